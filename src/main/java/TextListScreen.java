@@ -1,0 +1,129 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class TextListScreen extends MenuScreen {
+  int textX = 6;
+  private int topPadding = 8;
+  private int scrollOffset = 0;
+  String titleText2 = "";
+  String subtitle = "";
+  Image headerImage = null;
+  Vector lines;
+  private int contentHeight = 0;
+  private int scrollDirection = 0;
+
+  public TextListScreen() {
+    this.titleText2 = "";
+  }
+
+  public final void loadResources() {
+    this.contentHeight = this.topPadding + (this.lines.size() * (Fonts.fontBody.lineHeight + 2));
+    if (this.headerImage != null) {
+      setTitle2("");
+      this.contentHeight += this.headerImage.getHeight();
+    }
+    if (this.contentHeight > availableHeight()) {
+      setScrollState(2);
+    }
+  }
+
+  public final void unloadResources() {
+    this.headerImage = null;
+    this.lines = null;
+    System.gc();
+  }
+
+  public final void paintContent(Graphics graphics, int i, int i2) {
+    graphics.setColor(16777215);
+    graphics.fillRect(0, titleHeight(), i, availableHeight());
+    i2 = (this.topPadding + titleHeight()) - this.scrollOffset;
+    if (this.headerImage != null) {
+      i2 += this.headerImage.getHeight();
+    }
+    for (int i3 = 0; i3 < this.lines.size(); i3++) {
+      if (i2 + Fonts.fontBody.lineHeight >= titleHeight() && i2 < titleHeight() + availableHeight()) {
+        Fonts.fontBody.drawString(graphics, ((String) this.lines.elementAt(i3)).trim(), this.textX, i2);
+      }
+      i2 += Fonts.fontBody.lineHeight + 2;
+    }
+    if (this.headerImage != null) {
+      graphics.drawImage(this.headerImage, 0, 0, 20);
+      if (Fonts.bottomBanner != null) {
+        graphics.drawImage(Fonts.bottomBanner, 0, this.headerImage.getHeight(), 20);
+      }
+    }
+  }
+
+  // scrolls with a step that shrinks near the top or bottom edge
+  public final void update() {
+    if (this.scrollDirection < 0) {
+      if (this.scrollOffset <= 18) {
+        if (this.scrollOffset <= 8) {
+          if (this.scrollOffset <= 4) {
+            this.scrollOffset -= 2;
+          } else {
+            this.scrollOffset -= 4;
+          }
+        } else {
+          this.scrollOffset -= 6;
+        }
+      } else {
+        this.scrollOffset -= 8;
+      }
+      if (this.scrollOffset < 0) {
+        this.scrollOffset = 0;
+      }
+      if (this.scrollOffset <= 0) {
+        if (this.contentHeight > availableHeight()) {
+          setScrollState(2);
+          return;
+        }
+        return;
+      }
+    } else if (this.scrollDirection > 0 && this.contentHeight - this.scrollOffset >= availableHeight()) {
+      int contentHeight = (this.contentHeight - this.scrollOffset) - availableHeight();
+      if (contentHeight <= 18) {
+        if (contentHeight <= 8) {
+          if (contentHeight <= 4) {
+            this.scrollOffset += 2;
+          } else {
+            this.scrollOffset += 4;
+          }
+        } else {
+          this.scrollOffset += 6;
+        }
+      } else {
+        this.scrollOffset += 8;
+      }
+      if (this.scrollOffset <= 0) {
+        return;
+      }
+      if (this.contentHeight - this.scrollOffset < availableHeight()) {
+        setScrollState(1);
+        return;
+      }
+    } else {
+      return;
+    }
+    setScrollState(3);
+  }
+
+  public final void handleKeyPress(int i) {
+    int i2 = 0;
+    try {
+      i2 = getGameAction(i);
+    } catch (Exception e) {
+    }
+    if (i2 == 6 || i == 56) {
+      this.scrollDirection = 1;
+    } else if (i2 == 1 || i == 50) {
+      this.scrollDirection = -1;
+    }
+  }
+
+  public final void handleKeyRelease(int i) {
+    this.scrollDirection = 0;
+  }
+}

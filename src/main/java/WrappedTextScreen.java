@@ -1,0 +1,52 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class WrappedTextScreen extends MenuScreen {
+  private int textX = 6;
+  private int topPadding = 6;
+  private int scrollStep = 10;
+  private int scrollOffset = 0;
+  private Vector lines;
+
+  public final void setText(String str) {
+    this.lines = TextUtil.split("\n", Fonts.fontBody.wrapText(str, getWidth() - (this.textX << 1)));
+  }
+
+  public final void paintContent(Graphics graphics, int i, int i2) {
+    graphics.setColor(16777215);
+    graphics.fillRect(0, titleHeight(), i, availableHeight());
+    i2 = (this.topPadding + titleHeight()) - this.scrollOffset;
+    for (i = 0; i < this.lines.size(); i++) {
+      if (i2 + Fonts.fontBody.lineHeight >= titleHeight() && i2 < titleHeight() + availableHeight()) {
+        Fonts.fontBody.drawString(graphics, ((String) this.lines.elementAt(i)).trim(), this.textX, i2);
+      }
+      i2 += Fonts.fontBody.lineHeight;
+    }
+  }
+
+  public final void update() {
+  }
+
+  public final void handleKeyPress(int i) {
+  }
+
+  public final void handleKeyRelease(int i) {
+    int i2 = 0;
+    try {
+      i2 = getGameAction(i);
+    } catch (Exception e) {
+    }
+    if (i2 == 6 || i == 56) {
+      this.scrollOffset += this.scrollStep;
+    } else if (i2 == 1 || i == 50) {
+      this.scrollOffset -= this.scrollStep;
+      if (this.scrollOffset < 0) {
+        this.scrollOffset = 0;
+      }
+    } else {
+      return;
+    }
+    repaint();
+  }
+}
