@@ -47,6 +47,35 @@ public final class DownloadScreen extends MenuScreen
         }
     }
 
+    /** Downloads the image at the URL, then lays out the screen. */
+    public final void loadContent()
+    {
+        image = null;
+        byte[] data = download(url);
+
+        if (data != null)
+        {
+            try
+            {
+                image = Image.createImage(data, 0, data.length);
+                loaded = true;
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+        layoutContent();
+    }
+
+    /** Sets the text shown below the image, wrapped to the screen width. */
+    public final void setText(final String text)
+    {
+        lines = Fonts.fontBody.wrapLines(text, getWidth() - 20);
+        layoutContent();
+    }
+
     public final void layoutContent()
     {
         // Start with the padding around the image.

@@ -26,6 +26,8 @@ public final class ImageScreen extends MenuScreen {
   Image image = null;
   /** The URL to the image. */
   String url = "";
+  /** The resource path of the bundled image. */
+  String resourcePath = "";
   
   /** The url for the image that is loaded in memory, "none" if nothing.
    * This prevents unneeded reloading and buffering of images that are
@@ -43,6 +45,32 @@ public final class ImageScreen extends MenuScreen {
     loadedUrl = "none";
   }
   
+  /** Sets the URL to download the image from. */
+  public final void setUrl(String url) {
+    this.url = url;
+  }
+
+  /** Sets the resource path of the bundled image. */
+  public final void setResourcePath(String path) {
+    resourcePath = path;
+  }
+
+  /**
+   * Loads the bundled image from the resource path.
+   */
+  public final void loadResourceImage() {
+    image = MenuScreen.loadImage(resourcePath);
+    // nothing downloaded is in memory now
+    loadedUrl = "none";
+
+    imageBottom = topMargin;
+    if (image != null) imageBottom += image.getHeight();
+
+    if (imageBottom>availableHeight()) {
+      setScrollState(2);
+    }
+  }
+
   /**
    * This downloads the image from the url.
    * @return true if the image was loaded successfully.

@@ -26,6 +26,12 @@ public final class SplashScreen2 extends FullScreenCanvas {
         finished = false;     
     }
 
+    /** Loads the top and bottom images. */
+    public final void loadImages() {
+        topImage = MenuScreen.loadImage("/splash_top.png");
+        bottomImage = MenuScreen.loadImage("/splash_bottom.png");
+    }
+
     public final void renderScreen(Graphics g, int w, int h) {
         // Cls
         g.setColor(0x000000);

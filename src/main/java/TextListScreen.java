@@ -18,6 +18,22 @@ public final class TextListScreen extends MenuScreen {
     this.titleText2 = "";
   }
 
+  public final void setText(String str) {
+    this.lines = TextUtil.split("\n", Fonts.fontBody.wrapText(str, getWidth() - (this.textX << 1)));
+  }
+
+  public final void setTextUrl(String str) {
+    setText(TextUtil.readResource(str));
+  }
+
+  public final void setIcon(String str) {
+    this.headerImage = MenuScreen.loadImage(str);
+  }
+
+  public final void setIcon(Image image) {
+    this.headerImage = image;
+  }
+
   public final void loadResources() {
     this.contentHeight = this.topPadding + (this.lines.size() * (Fonts.fontBody.lineHeight + 2));
     if (this.headerImage != null) {

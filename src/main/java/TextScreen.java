@@ -34,6 +34,13 @@ public final class TextScreen extends MenuScreen {
   }
 
   /**
+   * Sets the text, wrapped into lines that fit the screen width.
+   */
+  public final void setText(String text) {
+    lines = TextUtil.split("\n", Fonts.fontBody.wrapText(text, getWidth() - (textX << 1)));
+  }
+
+  /**
    * Renders a wrapped text screen.
    */
   public final void paintContent(Graphics g, int w, int h) {

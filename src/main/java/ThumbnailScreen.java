@@ -302,6 +302,17 @@ public final class ThumbnailScreen extends MenuScreen {
   public final void handleKeyPress(int keycode) {
   }
 
+  /** returns the index of the currently selected item. */
+  public final int getSelectedIndex() {
+    return selectedIndex;
+  }
+
+  /** returns the author of the currently selected item. */
+  public final String getSelectedAuthor() {
+    Thumbnail thumb = (Thumbnail)thumbnails.elementAt(selectedIndex);
+    return thumb.author;
+  }
+
   /** returns the description of the currently selected item. */
   public final String getSelectedDescription() {
     Thumbnail thumb = (Thumbnail)thumbnails.elementAt(selectedIndex);
