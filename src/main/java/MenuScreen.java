@@ -371,6 +371,14 @@ public abstract class MenuScreen extends FullScreenCanvas
     
     public final void keyReleased(final int keyCode)
     {
+        // A soft key's press was already handled as its release (see
+        // keyPressed): drop the host's own release of it that follows.
+        if ((keyCode == SoftKeys.softLeftKey && !leftPressed)
+            || (keyCode == SoftKeys.softRightKey && !rightPressed))
+        {
+            return;
+        }
+        
         // Convert to native game action
         int action = 0;
         

@@ -47,8 +47,6 @@ public class TravelGuide extends MIDlet implements Runnable {
 		this.loadingScreen.setGuide(this);
 		this.display.setCurrent(loadingScreen);
 		this.state = 0;
-		this.workerThread = new Thread(this);
-		this.workerThread.start();
 	}
 	
 	 public void run() {
@@ -371,6 +369,12 @@ public class TravelGuide extends MIDlet implements Runnable {
 	}
 
 	public void startApp() {
+		// the host makes the MIDlet current just before startApp, so its
+		// properties and resources can be read from here on
+		if (this.workerThread == null) {
+			this.workerThread = new Thread(this);
+			this.workerThread.start();
+		}
 	}
 
 	public void pauseApp() {
