@@ -158,9 +158,9 @@ public final class PhraseBookScreen extends MenuScreen {
     openTopic = index;
     
     if (index==-1)
-      setTitle("Phrase Book");
+      setTitle2("Phrase Book");
     else
-      setTitle("Phrase Book - " + topicNames[index]);
+      setTitle2("Phrase Book - " + topicNames[index]);
 
     phraseIndex = 0;
   }
