@@ -78,6 +78,14 @@ public abstract class GuideHarness {
         }
     }
 
+    /** Holds a key down for a while, as for scrolling, then releases it. */
+    protected static void hold(int key, long millis) throws InterruptedException {
+        display().keyPressed(key);
+        Thread.sleep(millis);
+        display().keyReleased(key);
+        Thread.sleep(150);
+    }
+
     /** Waits for a screen of the class to be current and returns it. */
     protected static Object waitFor(String className) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
