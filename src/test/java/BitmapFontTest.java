@@ -16,7 +16,7 @@ public class BitmapFontTest extends GuideHarness {
 
     @Test
     public void wrapTextBreaksBetweenWordsAndKeepsNewlines() throws Exception {
-        start("http://localhost:" + freePort() + "/");
+        start(noServer());
         Object font = font();
         int width = width(font, "aaa bbb") + 1;
         assertEquals("aaa bbb\nccc\nddd\n", call(font, "wrapText", "aaa bbb ccc\nddd", width));
@@ -26,7 +26,7 @@ public class BitmapFontTest extends GuideHarness {
 
     @Test
     public void wrapTextHyphenatesAWordWiderThanTheLine() throws Exception {
-        start("http://localhost:" + freePort() + "/");
+        start(noServer());
         Object font = font();
         int width = width(font, "nnnn-");
         assertEquals("a\nnnnn-\nnnnn-\nnn\n", call(font, "wrapText", "a nnnnnnnnnn", width));

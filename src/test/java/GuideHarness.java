@@ -33,11 +33,21 @@ public abstract class GuideHarness {
         waitFor("SplashScreen");
     }
 
-    /** Starts the MIDlet with no server behind its setting, then continues to the main menu. */
-    protected void startAtMenu() throws Exception {
-        start("http://localhost:" + freePort() + "/");
+    /** Starts the MIDlet, then continues to the main menu. */
+    protected void startAtMenu(String baseUrl) throws Exception {
+        start(baseUrl);
         press(SOFT_LEFT);
         waitFor("SightMenu");
+    }
+
+    /** Starts the MIDlet with no server behind its setting, then continues to the main menu. */
+    protected void startAtMenu() throws Exception {
+        startAtMenu(noServer());
+    }
+
+    /** A base URL on this machine that no server answers. */
+    protected static String noServer() throws Exception {
+        return "http://localhost:" + freePort() + "/";
     }
 
     /** A local port that nothing listens on. */

@@ -11,7 +11,7 @@ public class MenuJobsTest extends GuideHarness {
 
     @Test
     public void startShowsSplashThenMenuTitledWithTheMidletName() throws Exception {
-        start("http://localhost:" + freePort() + "/");
+        start(noServer());
         Object splash = screen();
         assertNotNull(get(splash, "titleImage"));
         assertNotNull(get(splash, "panImage"));

@@ -24,7 +24,7 @@ public class TextReaderTest extends GuideHarness {
 
     @Test
     public void pagesSplitOnSeparatorLinesSkippingComments() throws Exception {
-        start("http://localhost:" + freePort() + "/");
+        start(noServer());
         // a leading separator opens no page; a trailing one leaves an empty last page
         assertEquals("[[Yes\n- Ja (yah)], [No\n- Nein (nine)], []]", pages("/pages/lead.csv"));
         // comments and blank lines are skipped, the last page needs no separator after it

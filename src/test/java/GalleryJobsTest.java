@@ -1,0 +1,110 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 6, 7 and 5 (server map) against the stand-in server in stubs/, and the gallery without a server. */
+public class GalleryJobsTest extends GuideHarness {
+    private static Process server;
+    private static String baseUrl;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int port = freePort();
+        baseUrl = "http://localhost:" + port + "/";
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/GalleryServer.java",
+                String.valueOf(port)).redirectErrorStream(true)
+                .redirectOutput(new File("target/gallery-server.log")).start();
+        for (int i = 0; i < 300; i++) {
+            try (Socket socket = new Socket("localhost", port)) {
+                return;
+            } catch (IOException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError("the gallery stand-in did not start, see target/gallery-server.log");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    /** Opens the gallery from the main menu and waits for every thumbnail to load. */
+    private Object openGallery() throws Exception {
+        startAtMenu(baseUrl);
+        press(DOWN, 4);
+        press(FIRE);
+        Object gallery = waitFor("ThumbnailScreen");
+        Vector thumbnails = (Vector) get(gallery, "thumbnails");
+        assertEquals(6, thumbnails.size());
+        for (int i = 0; i < 100 && get(thumbnails.lastElement(), "image") == null; i++) {
+            Thread.sleep(100);
+        }
+        for (Object thumbnail : thumbnails) {
+            assertNotNull(get(thumbnail, "image"));
+        }
+        return gallery;
+    }
+
+    @Test
+    public void galleryLoadsItsThumbnailsIntoAGridThatTheArrowsMove() throws Exception {
+        Object gallery = openGallery();
+        press(RIGHT);
+        press(DOWN);
+        assertEquals(5, call(gallery, "getSelectedIndex"));
+        // past the last row the frame wraps to the top, past the first item to the last
+        press(DOWN);
+        assertEquals(3, call(gallery, "getSelectedIndex"));
+        press(LEFT, 4);
+        assertEquals(5, call(gallery, "getSelectedIndex"));
+    }
+
+    @Test
+    public void viewShowsTheFullImageUnderItsAuthorWithItsDescription() throws Exception {
+        openGallery();
+        press(RIGHT, 2);
+        press(SOFT_LEFT);
+        Object image = waitFor("DownloadScreen");
+        assertEquals("Mia Ortiz", title(image));
+        assertEquals(200, call(get(image, "image"), "getHeight"));
+        assertEquals("Castle Hill from the river Early morning in May ", text(image));
+        press(SOFT_RIGHT);
+        waitFor("ThumbnailScreen");
+        press(SOFT_RIGHT);
+        waitFor("SightMenu");
+    }
+
+    @Test
+    public void mapComesFromTheServer() throws Exception {
+        startAtMenu(baseUrl);
+        press(DOWN, 2);
+        press(FIRE);
+        waitFor("TextListScreen");
+        press(SOFT_LEFT);
+        Object map = waitFor("ImageScreen");
+        assertEquals(baseUrl + "map.php?sight=2&size=166&zoom=4", get(map, "loadedUrl"));
+        assertEquals(166, call(get(map, "image"), "getWidth"));
+        assertEquals(249, call(get(map, "image"), "getHeight"));
+    }
+
+    @Test
+    public void galleryWithoutAServerShowsTheNetworkError() throws Exception {
+        startAtMenu();
+        press(DOWN, 4);
+        press(FIRE);
+        Object error = waitFor("WrappedTextScreen");
+        assertEquals("Error", title(error));
+        assertTrue(text(error).startsWith("Sorry, there was a problem connecting to the mobile network."));
+        press(SOFT_RIGHT);
+        waitFor("SightMenu");
+    }
+}
