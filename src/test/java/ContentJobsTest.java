@@ -10,9 +10,7 @@ public class ContentJobsTest extends GuideHarness {
     @Test
     public void sightPageShowsItsTextUnderItsHeaderAndScrolls() throws Exception {
         startAtMenu();
-        press(DOWN);
-        press(FIRE);
-        Object page = waitFor("TextListScreen");
+        Object page = choose(1, "TextListScreen");
         assertNotNull(get(page, "headerImage"));
         assertTrue(text(page).startsWith("St. Aldric Cathedral took nearly"));
         assertEquals("Map", get(page, "leftLabel"));
@@ -52,15 +50,11 @@ public class ContentJobsTest extends GuideHarness {
     @Test
     public void phraseBookOpensATopicThenAPhrasePageAndBacksOut() throws Exception {
         startAtMenu();
-        press(DOWN, 5);
-        press(FIRE);
-        Object book = waitFor("PhraseBookScreen");
+        Object book = choose(5, "PhraseBookScreen");
         press(DOWN, 2);
         press(SOFT_LEFT);
         assertEquals("Phrase Book - Accommodation", title(book));
-        press(DOWN);
-        press(FIRE);
-        Object phrases = waitFor("TextReader");
+        Object phrases = choose(1, "TextReader");
         assertEquals("Hotel - After Booking", title(phrases));
         assertTrue(text(phrases).startsWith("The key, please - Den Schluessel, bitte (dayn SHLUES-sel BIT-teh)"));
         press(SOFT_RIGHT);
@@ -74,12 +68,8 @@ public class ContentJobsTest extends GuideHarness {
     @Test
     public void restaurantsListOpensEachCategoryUnderItsHeader() throws Exception {
         startAtMenu();
-        press(DOWN, 6);
-        press(FIRE);
-        Object list = waitFor("CategoryMenu");
-        press(DOWN);
-        press(FIRE);
-        Object clubs = waitFor("TextListScreen");
+        Object list = choose(6, "CategoryMenu");
+        Object clubs = choose(1, "TextListScreen");
         assertEquals(get(list, "headerImage"), get(clubs, "headerImage"));
         assertTrue(text(clubs).startsWith("The Warehouse"));
         press(SOFT_RIGHT);

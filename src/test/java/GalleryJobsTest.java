@@ -41,9 +41,7 @@ public class GalleryJobsTest extends GuideHarness {
     /** Opens the gallery from the main menu and waits for every thumbnail to load. */
     private Object openGallery() throws Exception {
         startAtMenu(baseUrl);
-        press(DOWN, 4);
-        press(FIRE);
-        Object gallery = waitFor("ThumbnailScreen");
+        Object gallery = choose(4, "ThumbnailScreen");
         Vector thumbnails = (Vector) get(gallery, "thumbnails");
         assertEquals(6, thumbnails.size());
         for (int i = 0; i < 100 && get(thumbnails.lastElement(), "image") == null; i++) {
@@ -86,9 +84,7 @@ public class GalleryJobsTest extends GuideHarness {
     @Test
     public void mapComesFromTheServer() throws Exception {
         startAtMenu(baseUrl);
-        press(DOWN, 2);
-        press(FIRE);
-        waitFor("TextListScreen");
+        choose(2, "TextListScreen");
         press(SOFT_LEFT);
         Object map = waitFor("ImageScreen");
         assertEquals(baseUrl + "map.php?sight=2&size=166&zoom=4", get(map, "loadedUrl"));
@@ -99,9 +95,7 @@ public class GalleryJobsTest extends GuideHarness {
     @Test
     public void galleryWithoutAServerShowsTheNetworkError() throws Exception {
         startAtMenu();
-        press(DOWN, 4);
-        press(FIRE);
-        Object error = waitFor("WrappedTextScreen");
+        Object error = choose(4, "WrappedTextScreen");
         assertEquals("Error", title(error));
         assertTrue(text(error).startsWith("Sorry, there was a problem connecting to the mobile network."));
         press(SOFT_RIGHT);

@@ -88,6 +88,13 @@ public abstract class GuideHarness {
         }
     }
 
+    /** Moves a list's highlight down, selects that line with FIRE and waits for the screen it opens. */
+    protected static Object choose(int downs, String className) throws InterruptedException {
+        press(DOWN, downs);
+        press(FIRE);
+        return waitFor(className);
+    }
+
     /** Holds a key down for a while, as for scrolling, then releases it. */
     protected static void hold(int key, long millis) throws InterruptedException {
         display().keyPressed(key);

@@ -68,9 +68,7 @@ public class MenuJobsTest extends GuideHarness {
     public void optionsExitShowsClosingSplashThatEndsOnAKey() throws Exception {
         startAtMenu();
         press(SOFT_LEFT);
-        press(DOWN, 2);
-        press(FIRE);
-        waitFor("SplashScreen2");
+        choose(2, "SplashScreen2");
         press(FIRE);
         waitFor("javax.microedition.lcdui.List");
     }
