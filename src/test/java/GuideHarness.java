@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Vector;
 
 import org.junit.After;
 import org.microemu.DisplayAccess;
@@ -153,14 +154,10 @@ public abstract class GuideHarness {
     protected static String text(Object screen) throws Exception {
         Object lines = get(screen, "lines");
         StringBuilder all = new StringBuilder();
-        if (lines instanceof Object[]) {
-            for (Object line : (Object[]) lines) {
-                all.append(line).append(' ');
-            }
-        } else {
-            for (Object line : (java.util.Vector) lines) {
-                all.append(line).append(' ');
-            }
+        // a String[] on some screens, a Vector on others
+        Object[] array = lines instanceof Vector ? ((Vector) lines).toArray() : (Object[]) lines;
+        for (Object line : array) {
+            all.append(line).append(' ');
         }
         return all.toString();
     }
