@@ -132,6 +132,9 @@ public class TravelGuide extends MIDlet implements Runnable {
 			if (gallery.loadThumbnailList() && !cancelled) {
 				display.setCurrent(gallery);
 				gallery.loadThumbnailImages();
+			} else {
+				// cancelled: load the list and its images next time
+				gallery.loaded = false;
 			}
 		} else if (state == 3) {
 			fullImageScreen.setUrl(this.baseUrl + "full/" + imageIndex + ".png");

@@ -4,17 +4,27 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Jobs 6, 7 and 5 (server map) against the stand-in server in stubs/, and the gallery without a server. */
 public class GalleryJobsTest extends GuideHarness {
     private static Process server;
     private static String baseUrl;
+    private HttpServer oddServer;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -38,10 +48,49 @@ public class GalleryJobsTest extends GuideHarness {
         server.destroy();
     }
 
+    /**
+     * Starts a server on this machine that sends the stand-in's gallery list, once the latch is down,
+     * and its thumbnails, and for anything else bytes that are no image. Returns its base URL.
+     */
+    private String startOddServer(final CountDownLatch listSent) throws IOException {
+        oddServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        oddServer.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = "no image".getBytes();
+            if (path.equals("/thumbs/list.php")) {
+                try {
+                    listSent.await();
+                } catch (InterruptedException e) {
+                    // send it now
+                }
+                body = Files.readAllBytes(Paths.get("stubs/gallery/list.txt"));
+            } else if (path.startsWith("/thumbs/")) {
+                body = Files.readAllBytes(Paths.get("stubs/gallery", path));
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        oddServer.start();
+        return "http://localhost:" + oddServer.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopOddServer() {
+        if (oddServer != null) {
+            oddServer.stop(0);
+        }
+    }
+
     /** Opens the gallery from the main menu and waits for every thumbnail to load. */
     private Object openGallery() throws Exception {
         startAtMenu(baseUrl);
-        Object gallery = choose(4, "ThumbnailScreen");
+        return thumbnailsLoaded(choose(4, "ThumbnailScreen"));
+    }
+
+    /** Waits for every thumbnail of the gallery to load. */
+    private Object thumbnailsLoaded(Object gallery) throws Exception {
         Vector thumbnails = (Vector) get(gallery, "thumbnails");
         assertEquals(6, thumbnails.size());
         for (int i = 0; i < 100 && get(thumbnails.lastElement(), "image") == null; i++) {
@@ -64,6 +113,20 @@ public class GalleryJobsTest extends GuideHarness {
         assertEquals(3, call(gallery, "getSelectedIndex"));
         press(LEFT, 4);
         assertEquals(5, call(gallery, "getSelectedIndex"));
+    }
+
+    @Test
+    public void galleryCancelledWhileItsListLoadsLoadsItNextTime() throws Exception {
+        CountDownLatch listSent = new CountDownLatch(1);
+        startAtMenu(startOddServer(listSent));
+        choose(4, "SpriteAnimation");
+        press(SOFT_RIGHT);
+        waitFor("SightMenu");
+        listSent.countDown();
+        // the cancelled load runs to its end
+        ((Thread) get(MIDletBridge.getCurrentMIDlet(), "workerThread")).join();
+        press(FIRE);
+        thumbnailsLoaded(waitFor("ThumbnailScreen"));
     }
 
     @Test
