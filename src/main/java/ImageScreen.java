@@ -144,6 +144,7 @@ public final class ImageScreen extends MenuScreen {
     }
     catch(Exception e) {
       e.printStackTrace();
+      return false;
     }
 
     loadedUrl = url;

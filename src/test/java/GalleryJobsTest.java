@@ -156,6 +156,15 @@ public class GalleryJobsTest extends GuideHarness {
     }
 
     @Test
+    public void mapFallsBackToTheBundledMapWhenTheServerSendsNoImage() throws Exception {
+        startAtMenu(startOddServer(new CountDownLatch(0)));
+        choose(2, "TextListScreen");
+        press(SOFT_LEFT);
+        Object map = waitFor("ImageScreen");
+        assertEquals(300, call(get(map, "image"), "getHeight"));
+    }
+
+    @Test
     public void galleryWithoutAServerShowsTheNetworkError() throws Exception {
         startAtMenu();
         Object error = choose(4, "WrappedTextScreen");
