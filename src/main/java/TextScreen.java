@@ -76,7 +76,9 @@ public final class TextScreen extends MenuScreen {
     catch (Exception e) {}
 
     if (action==Canvas.DOWN || keycode==Canvas.KEY_NUM8) {
-      scrollOffset += scrollStep;
+      // scroll only while the text runs on below the screen
+      if (topMargin + lines.size() * Fonts.fontBody.lineHeight - scrollOffset > availableHeight())
+        scrollOffset += scrollStep;
       repaint();
     }
     else if (action==Canvas.UP || keycode==Canvas.KEY_NUM2) {

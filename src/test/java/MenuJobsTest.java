@@ -48,6 +48,9 @@ public class MenuJobsTest extends GuideHarness {
         Object about = waitFor("TextScreen");
         assertEquals("About", title(about));
         assertTrue(text(about).contains("Northwind Media."));
+        // the text fits the screen, so down does not scroll it away
+        press(DOWN, 3);
+        assertEquals(0, get(about, "scrollOffset"));
         press(SOFT_RIGHT);
         waitFor("SightMenu");
     }
