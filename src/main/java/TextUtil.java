@@ -96,6 +96,11 @@ public final class TextUtil
                     resultBuffer += line.substring(0, line.length() - 1);
                     items.addElement(TextUtil.unescapeCsvField(resultBuffer));
                 }
+                else if (line.length() > 1 && line.startsWith("\"") && line.endsWith("\""))
+                {
+                    // Pre-wrapped up last item
+                    items.addElement(TextUtil.unescapeCsvField(line.substring(1, line.length() - 1)));
+                }
                 else
                 {
                     items.addElement(TextUtil.unescapeCsvField(line));

@@ -12,6 +12,7 @@ public class TextUtilTest {
         // a quoted cell without a comma, and a quoted cell that ends the row
         assertEquals("[Hello, Hallo, a, b]", TextUtil.splitCsv("\"Hello\",Hallo,\"a\",b").toString());
         assertEquals("[x, one, two, three]", TextUtil.splitCsv("x,\"one, two, three\"").toString());
+        assertEquals("[x, one]", TextUtil.splitCsv("x,\"one\"").toString());
     }
 
     @Test
