@@ -38,7 +38,9 @@ public final class WrappedTextScreen extends MenuScreen {
     } catch (Exception e) {
     }
     if (i2 == 6 || i == 56) {
-      this.scrollOffset += this.scrollStep;
+      if ((this.topPadding + this.lines.size() * Fonts.fontBody.lineHeight) - this.scrollOffset > availableHeight()) {
+        this.scrollOffset += this.scrollStep;
+      }
     } else if (i2 == 1 || i == 50) {
       this.scrollOffset -= this.scrollStep;
       if (this.scrollOffset < 0) {
