@@ -63,6 +63,11 @@ public final class DownloadScreen extends MenuScreen
             catch (Exception e)
             {
                 e.printStackTrace();
+                if (errorScreen != null)
+                {
+                    errorScreen.setText("Unable to show the image from: " + url);
+                    display.setCurrent(errorScreen);
+                }
             }
         }
 

@@ -146,7 +146,8 @@ public class TravelGuide extends MIDlet implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (!cancelled) 
+			// when the image failed to load, the error screen stays
+			if (!cancelled && fullImageScreen.loaded) 
 				display.setCurrent(fullImageScreen);
 		} else if (state == 4) {
 			releaseScreens();
