@@ -66,8 +66,13 @@ public final class ImageScreen extends MenuScreen {
     imageBottom = topMargin;
     if (image != null) imageBottom += image.getHeight();
 
+    // a new image starts at its top
+    scrollOffset = 0;
     if (imageBottom>availableHeight()) {
       setScrollState(2);
+    }
+    else {
+      setScrollState(0);
     }
   }
 
@@ -153,8 +158,13 @@ public final class ImageScreen extends MenuScreen {
     imageBottom = topMargin;
     if (image != null) imageBottom += image.getHeight();
 
+    // a new image starts at its top
+    scrollOffset = 0;
     if (imageBottom>availableHeight()) {
       setScrollState(2);
+    }
+    else {
+      setScrollState(0);
     }
 
     return true;
