@@ -285,11 +285,11 @@ public final class ThumbnailScreen extends MenuScreen {
     }
     else if (action==Canvas.UP || keycode==Canvas.KEY_NUM2) {
       selectedIndex -= 4;
-      if (selectedIndex<0) selectedIndex += thumbnails.size();
+      while (selectedIndex<0 && thumbnails.size()>0) selectedIndex += thumbnails.size();
     }
     else if (action==Canvas.DOWN || keycode==Canvas.KEY_NUM8) {
       selectedIndex += 4;
-      if (selectedIndex>=thumbnails.size()) selectedIndex -= thumbnails.size();
+      while (selectedIndex>=thumbnails.size() && thumbnails.size()>0) selectedIndex -= thumbnails.size();
     }
     else if (action==Canvas.FIRE || keycode==Canvas.KEY_NUM5) {
       System.out.println("Selected image " + selectedIndex);
