@@ -1620,13 +1620,16 @@ public final class BitmapFont {
 
                 if (currWidth + spaceWidth + wordWidth >= wrapWidth) {
 
-                    wrapped.append('\n');
+                    // no empty line before the first word
+                    if (currWidth > 0) wrapped.append('\n');
 
                     if (wordWidth > wrapWidth) {
 
-                        wrapped.append(breakWord(currWord, wrapWidth));
+                        String broken = breakWord(currWord, wrapWidth);
+                        wrapped.append(broken);
+                        // only its last piece stands on the current line
                         currWidth = stringWidth(
-                                breakWord(currWord, wrapWidth));
+                                broken.substring(broken.lastIndexOf('\n') + 1));
 
                     } else {
 
