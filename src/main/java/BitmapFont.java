@@ -1557,7 +1557,7 @@ public final class BitmapFont {
 
         Vector v = new Vector();
 
-        int delim, length = s.trim().length(), tokenLength;
+        int delim, length = s.length(), tokenLength;
 
         while (length != 0) {
 

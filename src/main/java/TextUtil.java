@@ -217,7 +217,7 @@ public final class TextUtil
     {
         Vector data = new Vector();
         String temp = str;
-        int max = str.trim().length();
+        int max = str.length();
         int n = 0;
         int stop = max;
         while (stop != 0)
