@@ -882,6 +882,9 @@ public final class BitmapFont {
 
         BitmapFont font = this;
 
+        // an empty font draws nothing
+        if (font.fontImage == null) return 0;
+
         int x = 0, y = top, pos = -1, lines = 1;
 
         int clipX, clipY, clipW, clipH;
@@ -1340,6 +1343,9 @@ public final class BitmapFont {
         int width = 0;
 
         int pos = 0;
+
+        // an empty font has no width
+        if (fontImage == null) return 0;
 
         if (c == ' ') {
 
