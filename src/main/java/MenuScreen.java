@@ -227,7 +227,7 @@ public abstract class MenuScreen extends FullScreenCanvas
 
     public final void enableOptions(final boolean b)
     {
-        optionsEnabled = true;
+        optionsEnabled = b;
     }
 
     public final void sizeChanged(final int width, final int height)
