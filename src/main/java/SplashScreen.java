@@ -14,10 +14,10 @@ public final class SplashScreen extends MenuScreen {
     public final void paintContent(Graphics g, int width, int height) {
     	int y = titleHeight() + 10;
     	if (panImage != null)
-    		g.drawImage(panImage, -panOffset, y + titleImage.getHeight() + 5, 20);
+    		g.drawImage(panImage, -panOffset, y + (titleImage != null ? titleImage.getHeight() : 0) + 5, 20);
     	if (titleImage != null)
     		g.drawImage(titleImage, (this.getWidth() - titleImage.getWidth()) / 2, y, 20);
-        y += (titleImage.getHeight() + panImage.getHeight() + 15);
+        y += ((titleImage != null ? titleImage.getHeight() : 0) + (panImage != null ? panImage.getHeight() : 0) + 15);
     	if (y + Fonts.fontBody.lineHeight + 3 > titleHeight() + availableHeight())
     		y = titleHeight() + availableHeight() - Fonts.fontBody.lineHeight - 3;
     	Fonts.fontBody.drawString(g, "Northwind Media", (width - Fonts.fontBody.stringWidth("Northwind Media")) / 2, y);
@@ -25,7 +25,7 @@ public final class SplashScreen extends MenuScreen {
     
     public final void update() {
     	panOffset += panStep;
-    	if (panOffset >= panImage.getWidth() - this.getWidth() || panOffset <= 0)
+    	if (panImage != null && (panOffset >= panImage.getWidth() - this.getWidth() || panOffset <= 0))
     		panStep = panStep < 0 ? 1 : -1;
     }
     
