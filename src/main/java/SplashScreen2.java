@@ -19,10 +19,10 @@ public final class SplashScreen2 extends FullScreenCanvas {
     /** A flag to indicate if the splash screen has finished is minimum time. */
     private boolean finished = false;
 
-    public SplashScreen2(TravelGuide guide, int showTimeInSeconds) {
+    public SplashScreen2(TravelGuide guide, int showTimeMs) {
         setFullScreenMode(true);
         this.guide = guide;
-        timeoutMs = 5000;
+        timeoutMs = showTimeMs;
         finished = false;     
     }
 
