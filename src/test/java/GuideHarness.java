@@ -77,8 +77,10 @@ public abstract class GuideHarness {
 
     /** Presses and releases a key as the host does, then lets the MIDlet handle it. */
     protected static void press(int key) throws InterruptedException {
-        display().keyPressed(key);
-        display().keyReleased(key);
+        // the same display for both: a press may end the MIDlet before its release
+        DisplayAccess display = display();
+        display.keyPressed(key);
+        display.keyReleased(key);
         Thread.sleep(150);
     }
 
