@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -67,23 +68,23 @@ public final class CategoryMenu extends MenuScreen {
   public final void update() {
   }
 
-  public final void handleKeyPress(int i) {
+  public final void handleKeyPress(int keyCode) {
   }
 
-  public final void handleKeyRelease(int i) {
-    int i2 = 0;
+  public final void handleKeyRelease(int keyCode) {
+    int action = 0;
     try {
-      i2 = getGameAction(i);
+      action = getGameAction(keyCode);
     } catch (Exception e) {
     }
-    if (i2 == 6 || i == 56) {
+    if (action == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
       if (this.selectedIndex == itemCount - 1) {
         this.selectedIndex = 0;
       } else {
         this.selectedIndex++;
       }
       repaint();
-    } else if (i2 == 1 || i == 50) {
+    } else if (action == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
       if (this.selectedIndex == 0) {
         this.selectedIndex = itemCount - 1;
       } else {

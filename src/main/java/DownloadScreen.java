@@ -268,7 +268,7 @@ public final class DownloadScreen extends MenuScreen
         {
         }
 
-        if (action == Canvas.DOWN || keyCode == 56)
+        if (action == Canvas.DOWN || keyCode == Canvas.KEY_NUM8)
         {
             scrollDirection = 1;
         }

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -126,20 +127,20 @@ public final class TextListScreen extends MenuScreen {
     setScrollState(3);
   }
 
-  public final void handleKeyPress(int i) {
-    int i2 = 0;
+  public final void handleKeyPress(int keyCode) {
+    int action = 0;
     try {
-      i2 = getGameAction(i);
+      action = getGameAction(keyCode);
     } catch (Exception e) {
     }
-    if (i2 == 6 || i == 56) {
+    if (action == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
       this.scrollDirection = 1;
-    } else if (i2 == 1 || i == 50) {
+    } else if (action == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
       this.scrollDirection = -1;
     }
   }
 
-  public final void handleKeyRelease(int i) {
+  public final void handleKeyRelease(int keyCode) {
     this.scrollDirection = 0;
   }
 }

@@ -88,9 +88,9 @@ public final class TextReader extends MenuScreen {
     		action = this.getGameAction(key);
     	} catch (Exception e) {
     	}
- 		if (action == Canvas.DOWN || key == 56) {
+ 		if (action == Canvas.DOWN || key == Canvas.KEY_NUM8) {
  			this.scrollDirection = 1;
- 		} else if (action == Canvas.UP || key == 50) {
+ 		} else if (action == Canvas.UP || key == Canvas.KEY_NUM2) {
  			this.scrollDirection = -1;
  		}
     }

@@ -223,7 +223,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 	 
 	public final void handleCommand(Displayable screen, int key, int action) {
 	    if (screen == splashScreen) {
-			if (key == SoftKeys.softLeftKey || key == 53 || action == Canvas.FIRE) {
+			if (key == SoftKeys.softLeftKey || key == Canvas.KEY_NUM5 || action == Canvas.FIRE) {
 				display.setCurrent(this.menuScreen);
 			}
 		} else if (screen == menuScreen) {
@@ -234,7 +234,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 				state = 666;
 				workerThread = new Thread(this);
 				workerThread.start();
-			} else if ((key == MenuScreen.backKey && this.menuScreen.getSelectedOption().equals("Select")) || action == Canvas.FIRE || key == 53) {
+			} else if ((key == MenuScreen.backKey && this.menuScreen.getSelectedOption().equals("Select")) || action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
 				if (menuScreen.getSelectedName().equals("Gallery")) {
 					if (!this.gallery.loaded) {
 						loadingScreen.caption = "Loading Gallery ...";
@@ -298,7 +298,7 @@ public class TravelGuide extends MIDlet implements Runnable {
          } else if (screen == gallery) {
 		 	if (key == SoftKeys.softRightKey) {
 				display.setCurrent(menuScreen);
-		 	} else if (key == SoftKeys.softLeftKey || action == Canvas.FIRE || key == 53) {
+		 	} else if (key == SoftKeys.softLeftKey || action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
 		        imageIndex = gallery.getSelectedIndex();
 		        fullImageScreen.setUrl(this.baseUrl + "full/" + imageIndex + ".png");
 		        if (fullImageScreen.loaded) {
@@ -350,7 +350,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 		} else if (screen == foodListScreen) {
 			if (key == SoftKeys.softRightKey) {
 				display.setCurrent(menuScreen);
-		 	} else if (key == SoftKeys.softLeftKey || action == Canvas.FIRE || key == 53) {
+		 	} else if (key == SoftKeys.softLeftKey || action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
 				state = 8;
 				workerThread = new Thread(this);
 				workerThread.start();

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class WrappedTextScreen extends MenuScreen {
@@ -28,20 +29,20 @@ public final class WrappedTextScreen extends MenuScreen {
   public final void update() {
   }
 
-  public final void handleKeyPress(int i) {
+  public final void handleKeyPress(int keyCode) {
   }
 
-  public final void handleKeyRelease(int i) {
-    int i2 = 0;
+  public final void handleKeyRelease(int keyCode) {
+    int action = 0;
     try {
-      i2 = getGameAction(i);
+      action = getGameAction(keyCode);
     } catch (Exception e) {
     }
-    if (i2 == 6 || i == 56) {
+    if (action == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
       if ((this.topPadding + this.lines.size() * Fonts.fontBody.lineHeight) - this.scrollOffset > availableHeight()) {
         this.scrollOffset += this.scrollStep;
       }
-    } else if (i2 == 1 || i == 50) {
+    } else if (action == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
       this.scrollOffset -= this.scrollStep;
       if (this.scrollOffset < 0) {
         this.scrollOffset = 0;
