@@ -15,7 +15,7 @@ public final class CategoryMenu extends MenuScreen {
   private int selectedIndex = 0;
 
   public CategoryMenu() {
-    setScrollState(3);
+    setScrollState(SCROLL_BOTH);
   }
 
   public final void loadResources() {
@@ -60,8 +60,8 @@ public final class CategoryMenu extends MenuScreen {
       titleHeight += itemHeight;
     }
     if (this.headerImage != null) {
-      graphics.drawImage(this.headerImage, 0, 0, 20);
-      graphics.drawImage(Fonts.bottomBanner, 0, this.headerImage.getHeight(), 20);
+      graphics.drawImage(this.headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(Fonts.bottomBanner, 0, this.headerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
   }
 

@@ -69,10 +69,10 @@ public final class ImageScreen extends MenuScreen {
     // a new image starts at its top
     scrollOffset = 0;
     if (imageBottom>availableHeight()) {
-      setScrollState(2);
+      setScrollState(SCROLL_DOWN);
     }
     else {
-      setScrollState(0);
+      setScrollState(SCROLL_NONE);
     }
   }
 
@@ -161,10 +161,10 @@ public final class ImageScreen extends MenuScreen {
     // a new image starts at its top
     scrollOffset = 0;
     if (imageBottom>availableHeight()) {
-      setScrollState(2);
+      setScrollState(SCROLL_DOWN);
     }
     else {
-      setScrollState(0);
+      setScrollState(SCROLL_NONE);
     }
 
     return true;
@@ -207,9 +207,9 @@ public final class ImageScreen extends MenuScreen {
   
         if (scrollOffset>0) {
           if (imageBottom - scrollOffset < availableHeight())
-            setScrollState(1);
+            setScrollState(SCROLL_UP);
           else
-            setScrollState(3);
+            setScrollState(SCROLL_BOTH);
         }
       }
       repaint();
@@ -219,9 +219,9 @@ public final class ImageScreen extends MenuScreen {
       if (scrollOffset<0) scrollOffset = 0;
 
       if (scrollOffset>0)
-        setScrollState(3);
+        setScrollState(SCROLL_BOTH);
       else if (imageBottom>availableHeight())
-        setScrollState(2);
+        setScrollState(SCROLL_DOWN);
 
       repaint();
     }

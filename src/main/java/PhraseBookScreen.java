@@ -57,7 +57,7 @@ public final class PhraseBookScreen extends MenuScreen {
   /** A Screen to browse through the phrase book categories. */
   public PhraseBookScreen() {
     super();
-    setScrollState(3);
+    setScrollState(SCROLL_BOTH);
   }
 
   /**

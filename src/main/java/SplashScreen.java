@@ -14,9 +14,9 @@ public final class SplashScreen extends MenuScreen {
     public final void paintContent(Graphics g, int width, int height) {
     	int y = titleHeight() + 10;
     	if (panImage != null)
-    		g.drawImage(panImage, -panOffset, y + (titleImage != null ? titleImage.getHeight() : 0) + 5, 20);
+    		g.drawImage(panImage, -panOffset, y + (titleImage != null ? titleImage.getHeight() : 0) + 5, Graphics.TOP | Graphics.LEFT);
     	if (titleImage != null)
-    		g.drawImage(titleImage, (this.getWidth() - titleImage.getWidth()) / 2, y, 20);
+    		g.drawImage(titleImage, (this.getWidth() - titleImage.getWidth()) / 2, y, Graphics.TOP | Graphics.LEFT);
         y += ((titleImage != null ? titleImage.getHeight() : 0) + (panImage != null ? panImage.getHeight() : 0) + 15);
     	if (y + Fonts.fontBody.lineHeight + 3 > titleHeight() + availableHeight())
     		y = titleHeight() + availableHeight() - Fonts.fontBody.lineHeight - 3;

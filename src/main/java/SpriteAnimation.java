@@ -53,14 +53,14 @@ public final class SpriteAnimation extends MenuScreen {
 	        int adjustX = centerX - ((frameIndex % framesPerRow) * frameWidth);
 	        int adjustY = centerY - ((frameIndex / framesPerRow) * frameHeight);
 	        g.setClip(centerX, centerY, frameWidth, frameHeight);
-	        g.drawImage(image, adjustX, adjustY, 20);
+	        g.drawImage(image, adjustX, adjustY, Graphics.TOP | Graphics.LEFT);
 	        int y = centerY + frameHeight + 20;
 	        if (caption.length() > 0)
 	        	Fonts.fontBody.drawString(g, caption, (width - Fonts.fontBody.stringWidth(caption)) >> 1, y);
         } else {
             int x = (width - image.getWidth()) >> 1;
             int y = (height - image.getHeight()) >> 1;
-            g.drawImage(image, x, y, 20);
+            g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
             y += frameHeight + 20;
             if (caption.length() > 0)
             	Fonts.fontBody.drawString(g, caption, (width - Fonts.fontBody.stringWidth(caption)) >> 1, y);

@@ -42,7 +42,7 @@ public final class TextListScreen extends MenuScreen {
       this.contentHeight += this.headerImage.getHeight();
     }
     if (this.contentHeight > availableHeight()) {
-      setScrollState(2);
+      setScrollState(SCROLL_DOWN);
     }
   }
 
@@ -66,9 +66,9 @@ public final class TextListScreen extends MenuScreen {
       i2 += Fonts.fontBody.lineHeight + 2;
     }
     if (this.headerImage != null) {
-      graphics.drawImage(this.headerImage, 0, 0, 20);
+      graphics.drawImage(this.headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       if (Fonts.bottomBanner != null) {
-        graphics.drawImage(Fonts.bottomBanner, 0, this.headerImage.getHeight(), 20);
+        graphics.drawImage(Fonts.bottomBanner, 0, this.headerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
       }
     }
   }
@@ -94,7 +94,7 @@ public final class TextListScreen extends MenuScreen {
       }
       if (this.scrollOffset <= 0) {
         if (this.contentHeight > availableHeight()) {
-          setScrollState(2);
+          setScrollState(SCROLL_DOWN);
           return;
         }
         return;
@@ -118,13 +118,13 @@ public final class TextListScreen extends MenuScreen {
         return;
       }
       if (this.contentHeight - this.scrollOffset < availableHeight()) {
-        setScrollState(1);
+        setScrollState(SCROLL_UP);
         return;
       }
     } else {
       return;
     }
-    setScrollState(3);
+    setScrollState(SCROLL_BOTH);
   }
 
   public final void handleKeyPress(int keyCode) {

@@ -58,7 +58,7 @@ public final class TextReader extends MenuScreen {
     	lines = Fonts.fontBody.wrapLines(s, getWidth() - (margin << 1));
     	contentHeight += lines.length *  (Fonts.fontBody.lineHeight + 2);
     	if (contentHeight > this.availableHeight())
-    		this.setScrollState(2);
+    		this.setScrollState(SCROLL_DOWN);
     }
     
 	public final void release() {
@@ -113,7 +113,7 @@ public final class TextReader extends MenuScreen {
     			scrollOffset = 0;
     		if (scrollOffset <= 0) {
     			if (contentHeight > this.availableHeight())
-    				this.setScrollState(2);
+    				this.setScrollState(SCROLL_DOWN);
     			return;
     		}
     	} else if (scrollDirection > 0) { 
@@ -131,12 +131,12 @@ public final class TextReader extends MenuScreen {
     		if (scrollOffset <= 0)
     			return;
     		if (contentHeight - scrollOffset < this.availableHeight()) {
-    			this.setScrollState(1);
+    			this.setScrollState(SCROLL_UP);
     			return;
     		}
     	} else {
     		return;
     	}
-    	this.setScrollState(3);
+    	this.setScrollState(SCROLL_BOTH);
     }
 }
