@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class CategoryMenu extends MenuScreen {
-  private static int backgroundColor = 14737632;
-  private static int highlightColor = 10724259;
+  private static int backgroundColor = 0xe0e0e0;
+  private static int highlightColor = 0xa3a3a3;
   private static int itemHeight = 32;
   private static int textX = 10;
   private static int topMargin = 8;
@@ -35,7 +35,7 @@ public final class CategoryMenu extends MenuScreen {
   }
 
   public final void paintContent(Graphics graphics, int i, int i2) {
-    graphics.setColor(16777215);
+    graphics.setColor(0xffffff);
     graphics.fillRect(0, titleHeight(), i, availableHeight());
     int titleHeight = (titleHeight() + topMargin) + (this.headerImage != null ? this.headerImage.getHeight() : 0);
     int i3 = itemCount * itemHeight;

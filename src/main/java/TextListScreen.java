@@ -53,7 +53,7 @@ public final class TextListScreen extends MenuScreen {
   }
 
   public final void paintContent(Graphics graphics, int i, int i2) {
-    graphics.setColor(16777215);
+    graphics.setColor(0xffffff);
     graphics.fillRect(0, titleHeight(), i, availableHeight());
     i2 = (this.topPadding + titleHeight()) - this.scrollOffset;
     if (this.headerImage != null) {

@@ -69,7 +69,7 @@ public final class TextReader extends MenuScreen {
 	
     public final void paintContent(Graphics g, int width, int height) {
     	// background fill
-    	g.setColor(16777215);
+    	g.setColor(0xffffff);
     	g.fillRect(0, titleHeight(), width, availableHeight());
     	int y = topMargin + titleHeight() - scrollOffset;
     	int lineHt = Fonts.fontBody.lineHeight;

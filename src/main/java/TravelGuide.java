@@ -42,7 +42,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 		this.display = Display.getDisplay(this);
 		this.loader = new RepaintThread(display);
 		this.loader.start();
-		this.loadingScreen = new SpriteAnimation("/loading.png", 38, 12, 16777215, 3);
+		this.loadingScreen = new SpriteAnimation("/loading.png", 38, 12, 0xffffff, 3);
 		this.loadingScreen.setTitle2("Loading, please wait ...");
 		this.loadingScreen.setGuide(this);
 		this.display.setCurrent(loadingScreen);
