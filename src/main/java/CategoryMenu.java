@@ -34,30 +34,27 @@ public final class CategoryMenu extends MenuScreen {
     System.gc();
   }
 
-  public final void paintContent(Graphics graphics, int i, int i2) {
+  public final void paintContent(Graphics graphics, int width, int height) {
     graphics.setColor(0xffffff);
-    graphics.fillRect(0, titleHeight(), i, availableHeight());
-    int titleHeight = (titleHeight() + topMargin) + (this.headerImage != null ? this.headerImage.getHeight() : 0);
-    int i3 = itemCount * itemHeight;
-    int i4 = 0;
-    if (i3 > availableHeight()) {
+    graphics.fillRect(0, titleHeight(), width, availableHeight());
+    int y = (titleHeight() + topMargin) + (this.headerImage != null ? this.headerImage.getHeight() : 0);
+    int listHeight = itemCount * itemHeight;
+    int scroll = 0;
+    if (listHeight > availableHeight()) {
       // scroll the list so the selected item stays in the upper half of the screen
-      while (titleHeight - i4 + (this.selectedIndex * itemHeight) >= availableHeight() / 2 && i3 - i4 > availableHeight()) {
-        i4 += itemHeight;
+      while (y - scroll + (this.selectedIndex * itemHeight) >= availableHeight() / 2 && listHeight - scroll > availableHeight()) {
+        scroll += itemHeight;
       }
     }
-    titleHeight -= i4;
-    GradientPainter.fillGradient(graphics, 0, (this.selectedIndex * itemHeight) + titleHeight - 2, i, itemHeight, backgroundColor, highlightColor);
-    for (int i5 = 0; i5 < itemCount; i5++) {
-      BitmapFont bitmapFont;
-      if (i5 == this.selectedIndex) {
-        bitmapFont = Fonts.fontSelected;
-        Fonts.fontSelected.drawString(graphics, this.categoryNames[i5], textX, (bitmapFont.lineHeight >> 1) + titleHeight);
+    y -= scroll;
+    GradientPainter.fillGradient(graphics, 0, (this.selectedIndex * itemHeight) + y - 2, width, itemHeight, backgroundColor, highlightColor);
+    for (int n = 0; n < itemCount; n++) {
+      if (n == this.selectedIndex) {
+        Fonts.fontSelected.drawString(graphics, this.categoryNames[n], textX, (Fonts.fontSelected.lineHeight >> 1) + y);
       } else {
-        bitmapFont = Fonts.fontBody;
-        Fonts.fontBody.drawString(graphics, this.categoryNames[i5], textX, (bitmapFont.lineHeight >> 1) + titleHeight);
+        Fonts.fontBody.drawString(graphics, this.categoryNames[n], textX, (Fonts.fontBody.lineHeight >> 1) + y);
       }
-      titleHeight += itemHeight;
+      y += itemHeight;
     }
     if (this.headerImage != null) {
       graphics.drawImage(this.headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);

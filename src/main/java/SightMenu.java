@@ -59,28 +59,28 @@ public final class SightMenu extends MenuScreen
 
         for (int i = 0; i < SightMenu.itemCount; i++)
         {
-            int width2nd = 0;
-            int height2nd = 0;
+            int iconWidth = 0;
+            int iconHeight = 0;
 
             if (icons[i] != null)
             {
-                width2nd = icons[i].getWidth();
-                height2nd = icons[i].getHeight();
+                iconWidth = icons[i].getWidth();
+                iconHeight = icons[i].getHeight();
                 g.drawImage(icons[i], SightMenu.iconX, iconY, Graphics.TOP | Graphics.LEFT);
             }
 
             if (i == selected)
             {
                 Fonts.fontSelected.drawString(g, labels[i],
-                    SightMenu.iconX + width2nd + 15,
-                    iconY + (height2nd >> 1)
+                    SightMenu.iconX + iconWidth + 15,
+                    iconY + (iconHeight >> 1)
                     - (Fonts.fontSelected.lineHeight >> 1));
             }
             else
             {
                 Fonts.fontBody.drawString(g, labels[i],
-                    SightMenu.iconX + width2nd + 15,
-                    iconY + (height2nd >> 1)
+                    SightMenu.iconX + iconWidth + 15,
+                    iconY + (iconHeight >> 1)
                     - (Fonts.fontBody.lineHeight >> 1));
             }
 

@@ -52,18 +52,18 @@ public final class TextListScreen extends MenuScreen {
     System.gc();
   }
 
-  public final void paintContent(Graphics graphics, int i, int i2) {
+  public final void paintContent(Graphics graphics, int width, int height) {
     graphics.setColor(0xffffff);
-    graphics.fillRect(0, titleHeight(), i, availableHeight());
-    i2 = (this.topPadding + titleHeight()) - this.scrollOffset;
+    graphics.fillRect(0, titleHeight(), width, availableHeight());
+    int y = (this.topPadding + titleHeight()) - this.scrollOffset;
     if (this.headerImage != null) {
-      i2 += this.headerImage.getHeight();
+      y += this.headerImage.getHeight();
     }
-    for (int i3 = 0; i3 < this.lines.size(); i3++) {
-      if (i2 + Fonts.fontBody.lineHeight >= titleHeight() && i2 < titleHeight() + availableHeight()) {
-        Fonts.fontBody.drawString(graphics, ((String) this.lines.elementAt(i3)).trim(), this.textX, i2);
+    for (int n = 0; n < this.lines.size(); n++) {
+      if (y + Fonts.fontBody.lineHeight >= titleHeight() && y < titleHeight() + availableHeight()) {
+        Fonts.fontBody.drawString(graphics, ((String) this.lines.elementAt(n)).trim(), this.textX, y);
       }
-      i2 += Fonts.fontBody.lineHeight + 2;
+      y += Fonts.fontBody.lineHeight + 2;
     }
     if (this.headerImage != null) {
       graphics.drawImage(this.headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -100,10 +100,10 @@ public final class TextListScreen extends MenuScreen {
         return;
       }
     } else if (this.scrollDirection > 0 && this.contentHeight - this.scrollOffset >= availableHeight()) {
-      int contentHeight = (this.contentHeight - this.scrollOffset) - availableHeight();
-      if (contentHeight <= 18) {
-        if (contentHeight <= 8) {
-          if (contentHeight <= 4) {
+      int remaining = (this.contentHeight - this.scrollOffset) - availableHeight();
+      if (remaining <= 18) {
+        if (remaining <= 8) {
+          if (remaining <= 4) {
             this.scrollOffset += 2;
           } else {
             this.scrollOffset += 4;

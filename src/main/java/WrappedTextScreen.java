@@ -14,15 +14,15 @@ public final class WrappedTextScreen extends MenuScreen {
     this.lines = TextUtil.split("\n", Fonts.fontBody.wrapText(str, getWidth() - (this.textX << 1)));
   }
 
-  public final void paintContent(Graphics graphics, int i, int i2) {
+  public final void paintContent(Graphics graphics, int width, int height) {
     graphics.setColor(0xffffff);
-    graphics.fillRect(0, titleHeight(), i, availableHeight());
-    i2 = (this.topPadding + titleHeight()) - this.scrollOffset;
-    for (i = 0; i < this.lines.size(); i++) {
-      if (i2 + Fonts.fontBody.lineHeight >= titleHeight() && i2 < titleHeight() + availableHeight()) {
-        Fonts.fontBody.drawString(graphics, ((String) this.lines.elementAt(i)).trim(), this.textX, i2);
+    graphics.fillRect(0, titleHeight(), width, availableHeight());
+    int y = (this.topPadding + titleHeight()) - this.scrollOffset;
+    for (int n = 0; n < this.lines.size(); n++) {
+      if (y + Fonts.fontBody.lineHeight >= titleHeight() && y < titleHeight() + availableHeight()) {
+        Fonts.fontBody.drawString(graphics, ((String) this.lines.elementAt(n)).trim(), this.textX, y);
       }
-      i2 += Fonts.fontBody.lineHeight;
+      y += Fonts.fontBody.lineHeight;
     }
   }
 
