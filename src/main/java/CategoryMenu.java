@@ -58,7 +58,7 @@ public final class CategoryMenu extends MenuScreen {
     }
     if (this.headerImage != null) {
       graphics.drawImage(this.headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-      graphics.drawImage(Fonts.bottomBanner, 0, this.headerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(Fonts.shadowImage, 0, this.headerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
   }
 

@@ -14,10 +14,10 @@ public final class Fonts {
   /** The font used for selected entries. */
   public static BitmapFont fontSelected = null;
 
-  /** The top banner image. */
-  public static Image topBanner = null;
-  /** The middle banner image. */
-  public static Image midBanner = null;
-  /** The bottom banner image. */
-  public static Image bottomBanner = null;
+  /** The scroll up arrow, drawn on the bottom bar. */
+  public static Image scrollUpImage = null;
+  /** The scroll down arrow, drawn on the bottom bar. */
+  public static Image scrollDownImage = null;
+  /** The shadow drawn below the title bar or a header image, and on top of the bottom bar. */
+  public static Image shadowImage = null;
 }

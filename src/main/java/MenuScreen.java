@@ -37,7 +37,7 @@ public abstract class MenuScreen extends FullScreenCanvas
      * The key code passed to the guide when an option is chosen
      * from the options list.
      */
-    public static int backKey = -100;
+    public static int optionKey = -100;
     
     public MenuScreen()
     {
@@ -48,9 +48,9 @@ public abstract class MenuScreen extends FullScreenCanvas
             Fonts.fontTitle = new BitmapFont("/menu/swis_white");
             Fonts.fontHeading = null;
             Fonts.fontSelected = Fonts.fontBody = new BitmapFont("/menu/franklin");
-            Fonts.topBanner = MenuScreen.loadImage("/menu/scroll_up.png");
-            Fonts.midBanner = MenuScreen.loadImage("/menu/scroll_down.png");
-            Fonts.bottomBanner = MenuScreen.loadImage("/menu/shadow.png");
+            Fonts.scrollUpImage = MenuScreen.loadImage("/menu/scroll_up.png");
+            Fonts.scrollDownImage = MenuScreen.loadImage("/menu/scroll_down.png");
+            Fonts.shadowImage = MenuScreen.loadImage("/menu/shadow.png");
         }
 
         options = new Vector();
@@ -135,27 +135,27 @@ public abstract class MenuScreen extends FullScreenCanvas
             GradientPainter.fillGradient(g, 0, 0, width, 24, 0x1ba9, 0x1062);
             int x = (width - Fonts.fontTitle.stringWidth(titleText)) >> 1;
             Fonts.fontTitle.drawString(g, titleText, x, 6);
-            if (Fonts.bottomBanner != null)
-                g.drawImage(Fonts.bottomBanner, 0, 24, Graphics.TOP | Graphics.LEFT);
+            if (Fonts.shadowImage != null)
+                g.drawImage(Fonts.shadowImage, 0, 24, Graphics.TOP | Graphics.LEFT);
         }
         
         // Draw scroll arrows
         if ((scrollState == MenuScreen.SCROLL_UP || scrollState == MenuScreen.SCROLL_BOTH)
-            && Fonts.topBanner != null && Fonts.midBanner != null)
+            && Fonts.scrollUpImage != null && Fonts.scrollDownImage != null)
         {
-            g.drawImage(Fonts.topBanner, (width - Fonts.topBanner.getWidth()) >> 1,
+            g.drawImage(Fonts.scrollUpImage, (width - Fonts.scrollUpImage.getWidth()) >> 1,
                         bottomBarY + 4, Graphics.TOP | Graphics.LEFT);
         }
         if ((scrollState == MenuScreen.SCROLL_DOWN || scrollState == MenuScreen.SCROLL_BOTH)
-            && Fonts.topBanner != null && Fonts.midBanner != null)
+            && Fonts.scrollUpImage != null && Fonts.scrollDownImage != null)
         {
-            g.drawImage(Fonts.midBanner, (width - Fonts.topBanner.getWidth()) >> 1,
-                        bottomBarY + Fonts.midBanner.getHeight() + 6, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(Fonts.scrollDownImage, (width - Fonts.scrollUpImage.getWidth()) >> 1,
+                        bottomBarY + Fonts.scrollDownImage.getHeight() + 6, Graphics.TOP | Graphics.LEFT);
         }
         
         // Draw top of bottom bar.
-        if (Fonts.bottomBanner != null)
-            g.drawImage(Fonts.bottomBanner, 0, bottomBarY, Graphics.TOP | Graphics.LEFT);
+        if (Fonts.shadowImage != null)
+            g.drawImage(Fonts.shadowImage, 0, bottomBarY, Graphics.TOP | Graphics.LEFT);
         
         // If "options" list is up, draw that.
         if (selecting)
@@ -211,7 +211,7 @@ public abstract class MenuScreen extends FullScreenCanvas
         rightLabel = s.trim(); // Remove whitespace
     }
     
-    public final void setTitle2(final String s)
+    public final void setTitleText(final String s)
     {
         titleText = s;
     }
@@ -289,9 +289,9 @@ public abstract class MenuScreen extends FullScreenCanvas
     /**
      * Sets the application that handles commands from this screen.
      */
-    public final void setGuide(final TravelGuide cpm)
+    public final void setGuide(final TravelGuide guide)
     {
-        this.guide = cpm;
+        this.guide = guide;
     }
     
     /**
@@ -405,7 +405,7 @@ public abstract class MenuScreen extends FullScreenCanvas
                 || keyCode == '5')
             {
                 selecting = false;
-                guide.handleCommand(this,  MenuScreen.backKey, -1);
+                guide.handleCommand(this,  MenuScreen.optionKey, -1);
                 return;
             }
         }

@@ -158,9 +158,9 @@ public final class PhraseBookScreen extends MenuScreen {
     openTopic = index;
     
     if (index==-1)
-      setTitle2("Phrase Book");
+      setTitleText("Phrase Book");
     else
-      setTitle2("Phrase Book - " + topicNames[index]);
+      setTitleText("Phrase Book - " + topicNames[index]);
 
     phraseIndex = 0;
   }

@@ -38,7 +38,7 @@ public final class TextListScreen extends MenuScreen {
   public final void loadResources() {
     this.contentHeight = this.topPadding + (this.lines.size() * (Fonts.fontBody.lineHeight + 2));
     if (this.headerImage != null) {
-      setTitle2("");
+      setTitleText("");
       this.contentHeight += this.headerImage.getHeight();
     }
     if (this.contentHeight > availableHeight()) {
@@ -67,8 +67,8 @@ public final class TextListScreen extends MenuScreen {
     }
     if (this.headerImage != null) {
       graphics.drawImage(this.headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-      if (Fonts.bottomBanner != null) {
-        graphics.drawImage(Fonts.bottomBanner, 0, this.headerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+      if (Fonts.shadowImage != null) {
+        graphics.drawImage(Fonts.shadowImage, 0, this.headerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
       }
     }
   }

@@ -32,7 +32,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 	private int imageIndex = 0;
 	private Thread workerThread = null;
 	
-	private RepaintThread loader;
+	private RepaintThread repaintThread;
     private String baseUrl = "";
     private String appName = "";
     
@@ -40,10 +40,10 @@ public class TravelGuide extends MIDlet implements Runnable {
 	
 	public TravelGuide() {
 		this.display = Display.getDisplay(this);
-		this.loader = new RepaintThread(display);
-		this.loader.start();
+		this.repaintThread = new RepaintThread(display);
+		this.repaintThread.start();
 		this.loadingScreen = new SpriteAnimation("/loading.png", 38, 12, 0xffffff, 3);
-		this.loadingScreen.setTitle2("Loading, please wait ...");
+		this.loadingScreen.setTitleText("Loading, please wait ...");
 		this.loadingScreen.setGuide(this);
 		this.display.setCurrent(loadingScreen);
 		this.state = 0;
@@ -72,7 +72,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 			splashScreen.setLeftLabel("Continue");
 			menuScreen = new SightMenu();
 			menuScreen.loadMenu();
-			menuScreen.setTitle2(appName);
+			menuScreen.setTitleText(appName);
 			menuScreen.setLeftLabel("Options");
 			menuScreen.setRightLabel("Exit");
 			menuScreen.enableOptions(true);
@@ -81,22 +81,22 @@ public class TravelGuide extends MIDlet implements Runnable {
 			menuScreen.addOption("Exit");
 			menuScreen.setGuide(this);
 			errorScreen = new WrappedTextScreen();
-			errorScreen.setTitle2("Error");
+			errorScreen.setTitleText("Error");
 			errorScreen.setRightLabel("Back");
 			errorScreen.setGuide(this);
 			gallery = new ThumbnailScreen(baseUrl + "thumbs/", display);
 			gallery.errorScreen = errorScreen;
 			gallery.setLeftLabel("View");
 			gallery.setRightLabel("Back");
-			gallery.setTitle2("Gallery");
+			gallery.setTitleText("Gallery");
 			gallery.setGuide(this);
 			fullImageScreen = new DownloadScreen(display);
 			fullImageScreen.errorScreen = errorScreen;
 			fullImageScreen.setRightLabel("Back");
-			fullImageScreen.setTitle2("Gallery Image");
+			fullImageScreen.setTitleText("Gallery Image");
 			fullImageScreen.setGuide(this);
 			aboutScreen = new TextScreen();
-			aboutScreen.setTitle2("About");
+			aboutScreen.setTitleText("About");
 			aboutScreen.setText("This application is brought to you by Northwind Media.\n\n" +
 					"For more information visit www.northwind.example or contact us on mobile@northwind.example");
 			aboutScreen.setRightLabel("Back");
@@ -112,12 +112,12 @@ public class TravelGuide extends MIDlet implements Runnable {
 			if (!sightName.startsWith("Restaurants") && !sightName.startsWith("Food") && !sightName.startsWith("Survival")) {
 				sightScreen.setLeftLabel("Map");
 			}
-			sightScreen.setTitle2(this.sightName);
+			sightScreen.setTitleText(this.sightName);
 			sightScreen.setGuide(this);
 			sightScreen.setTextUrl("/sight" + sightId + ".txt");
 			sightScreen.setIcon("/titles/sight" + sightId + ".png");
 			sightScreen.loadResources();	
-			mapScreen.setTitle2(this.sightName + " Map");
+			mapScreen.setTitleText(this.sightName + " Map");
 			mapScreen.setResourcePath("/maps/" + sightId + ".png");
 			mapScreen.setUrl(baseUrl + "map.php?sight=" + sightId + "&size=" + (FullScreenCanvas.screenWidth - 10) + "&zoom=4");
 			display.setCurrent(sightScreen);			
@@ -139,7 +139,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 		} else if (state == 3) {
 			fullImageScreen.setUrl(this.baseUrl + "full/" + imageIndex + ".png");
 			fullImageScreen.loadContent();
-			fullImageScreen.setTitle2(gallery.getSelectedAuthor());
+			fullImageScreen.setTitleText(gallery.getSelectedAuthor());
 			try {
 				System.out.println("desc==" + gallery.getSelectedDescription());
 				fullImageScreen.setText(gallery.getSelectedDescription());
@@ -154,7 +154,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 			phraseBookMenu = new PhraseBookScreen();
 			phraseBookMenu.setLeftLabel("Select");
 			phraseBookMenu.setRightLabel("Back");
-			phraseBookMenu.setTitle2("Phrase Book");
+			phraseBookMenu.setTitleText("Phrase Book");
 			phraseBookMenu.setGuide(this);
 			phraseBookMenu.loadIcons();
 			display.setCurrent(phraseBookMenu);
@@ -165,7 +165,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 			}
 			phraseDetailScreen = new TextReader();
 			phraseDetailScreen.setRightLabel("Back");
-			phraseDetailScreen.setTitle2(phraseBookMenu.getCurrentPhrase());
+			phraseDetailScreen.setTitleText(phraseBookMenu.getCurrentPhrase());
 			phraseDetailScreen.setGuide(this);
 			phraseDetailScreen.text = "/pb/" + phraseBookMenu.getTopicIndex() + ".csv";
 			phraseDetailScreen.pageIndex = phraseBookMenu.getPhraseIndex();
@@ -183,7 +183,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 			foodDetailScreen = new TextListScreen();
 			foodDetailScreen.setRightLabel("Back");
 			foodDetailScreen.setGuide(this);
-			foodDetailScreen.setTitle2(foodListScreen.getSelectedName());
+			foodDetailScreen.setTitleText(foodListScreen.getSelectedName());
 			foodDetailScreen.setText(foodListScreen.getSelectedText());
 			foodDetailScreen.loadResources();
 			foodDetailScreen.setIcon(foodListScreen.headerImage);
@@ -234,7 +234,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 				state = 666;
 				workerThread = new Thread(this);
 				workerThread.start();
-			} else if ((key == MenuScreen.backKey && this.menuScreen.getSelectedOption().equals("Select")) || action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
+			} else if ((key == MenuScreen.optionKey && this.menuScreen.getSelectedOption().equals("Select")) || action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
 				if (menuScreen.getSelectedName().equals("Gallery")) {
 					if (!this.gallery.loaded) {
 						loadingScreen.caption = "Loading Gallery ...";
@@ -270,9 +270,9 @@ public class TravelGuide extends MIDlet implements Runnable {
 					workerThread = new Thread(this);
 					workerThread.start();
 				}
-		    } else if (key == MenuScreen.backKey && this.menuScreen.getSelectedOption().equals("About")) {
+		    } else if (key == MenuScreen.optionKey && this.menuScreen.getSelectedOption().equals("About")) {
 				display.setCurrent(aboutScreen);
-		 	} else if (key == MenuScreen.backKey && this.menuScreen.getSelectedOption().equals("Exit")) {
+		 	} else if (key == MenuScreen.optionKey && this.menuScreen.getSelectedOption().equals("Exit")) {
 	        	loadingScreen.caption = "";
 	        	loadingScreen.setRightLabel("");
 		 		this.display.setCurrent(loadingScreen);
@@ -390,6 +390,6 @@ public class TravelGuide extends MIDlet implements Runnable {
 	}
 	
 	public synchronized void destroyApp(boolean unconditional) {
-		loader.stopped = true;
+		repaintThread.stopped = true;
 	}
 }
