@@ -7,7 +7,7 @@ public final class TextReader extends MenuScreen {
 	private int margin = 6;
 	private int topMargin = 8;
 	private int scrollOffset = 0;
-    String text = "";
+    String resourcePath = "";
     private Vector pages;
     private Vector currentPage;
 	private String[] lines;
@@ -18,27 +18,27 @@ public final class TextReader extends MenuScreen {
     public final void parsePages() {
     	pages = new Vector();
     	Vector curPage = new Vector();
-    	String buf = TextUtil.readResource(text);
+    	String buf = TextUtil.readResource(resourcePath);
     	buf = TextUtil.escapeNewlines(buf);
     	// pages are separated by lines starting with "---", lines starting with "#" are skipped
-    	boolean first = false;
+    	boolean pastFirstLine = false;
     	while (buf.length() > 0) {
     		int idx = -1;
     		if ((idx = buf.indexOf('\n')) >= 0) {
 		    	String s = buf.substring(0, idx);
 		    	buf = buf.substring(idx + 1);
 		    	if (s.startsWith("---")) {
-		    		if (first) {
+		    		if (pastFirstLine) {
 		    			pages.addElement(curPage);
 		    			curPage = new Vector();
 		    		}
 		    	} else if (!s.startsWith("#") && s.length() > 0) {
 		    		curPage.addElement(new ParsedEntry(s));
 		    	}
-		    	first = true;
+		    	pastFirstLine = true;
     		} else {
 		    	if (buf.startsWith("---")) {
-		    		if (first) {
+		    		if (pastFirstLine) {
 		    			pages.addElement(curPage);
 		    			curPage = new Vector();
 		    		}

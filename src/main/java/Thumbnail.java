@@ -7,8 +7,8 @@ final class Thumbnail {
   public Image image = null;
   /** the base url for the item. */
   public String baseUrl = "";
-  /** the title of the item. */
-  public String title = "";
+  /** the file name of the item's thumbnail. */
+  public String fileName = "";
   /** the author of the item. */
   public String author = "";
   /** the full description of the item. */
@@ -26,13 +26,13 @@ final class Thumbnail {
     // split the line
     String[] cells = TextUtil.splitToArray(";",line.trim());
 
-    title = cells[0].trim();
+    fileName = cells[0].trim();
     author = cells[1].trim();
     description = TextUtil.replaceAll("\\n","\n",cells[2].trim());
   }
 
   /** Returns the string representation of this object. */
   public final String toString() {
-    return "Thumbnail: " + title + " - " + author + " ("+description+")";
+    return "Thumbnail: " + fileName + " - " + author + " ("+description+")";
   }
 }

@@ -101,12 +101,12 @@ public final class ThumbnailScreen extends MenuScreen {
 
       //download the thumbnail image
       try {
-        String imgSrc = thumb.baseUrl+thumb.title;
+        String imgSrc = thumb.baseUrl+thumb.fileName;
         thumb.image = downloadImage(imgSrc);
       }
       catch (Exception e) {
         System.out.println("Unable to load thumbnail: " +
-                thumb.baseUrl + thumb.title);
+                thumb.baseUrl + thumb.fileName);
       }
     }
 

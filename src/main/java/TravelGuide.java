@@ -167,7 +167,7 @@ public class TravelGuide extends MIDlet implements Runnable {
 			phraseDetailScreen.setRightLabel("Back");
 			phraseDetailScreen.setTitleText(phraseBookMenu.getCurrentPhrase());
 			phraseDetailScreen.setGuide(this);
-			phraseDetailScreen.text = "/pb/" + phraseBookMenu.getTopicIndex() + ".csv";
+			phraseDetailScreen.resourcePath = "/pb/" + phraseBookMenu.getTopicIndex() + ".csv";
 			phraseDetailScreen.pageIndex = phraseBookMenu.getPhraseIndex();
 			phraseDetailScreen.parsePages();
 			display.setCurrent(phraseDetailScreen);

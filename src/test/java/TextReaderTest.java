@@ -15,9 +15,9 @@ public class TextReaderTest extends GuideHarness {
         // the MIDlet's loader finds the test resources too
         loader.addURL(new File("target/test-classes").toURI().toURL());
         Object reader = loader.loadClass("TextReader").newInstance();
-        Field text = reader.getClass().getDeclaredField("text");
-        text.setAccessible(true);
-        text.set(reader, resource);
+        Field path = reader.getClass().getDeclaredField("resourcePath");
+        path.setAccessible(true);
+        path.set(reader, resource);
         call(reader, "parsePages");
         return get(reader, "pages").toString();
     }
