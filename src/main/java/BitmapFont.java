@@ -368,7 +368,7 @@ public final class BitmapFont {
         foreignLineHeight /= 6;
 
         // read data file
-        lines = (Vector) splitString("\n", readText(fontDataName));
+        lines = splitString("\n", readText(fontDataName));
 
         i = 0;
         while (((String) lines.elementAt(i)).length() == 0
@@ -899,7 +899,7 @@ public final class BitmapFont {
 
         for (int i = 0; i < ch.length; i++) {
 
-            ascii = (int) ch[i];
+            ascii = ch[i];
 
             draw = true;
 
@@ -1338,7 +1338,7 @@ public final class BitmapFont {
 
     private int charWidth(char c) {
 
-        int ascii = (int) c;
+        int ascii = c;
 
         int width = 0;
 
@@ -1528,9 +1528,7 @@ public final class BitmapFont {
 
         try {
 
-            textFile = null;
-
-            textFile = (InputStream) getClass().getResourceAsStream(fileName);
+            textFile = getClass().getResourceAsStream(fileName);
 
             if (textFile != null) {
 
@@ -1724,8 +1722,7 @@ public final class BitmapFont {
 
         text = wrapText(text, wrapWidth);
 
-        String delimiter = "\n";
-        lines = splitString(delimiter, text);
+        lines = splitString("\n", text);
 
         int length = lines.size();
 

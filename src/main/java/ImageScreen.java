@@ -115,7 +115,7 @@ public final class ImageScreen extends MenuScreen {
       // If the length is unknown then read to EOF
       else {
         dis = conn.openDataInputStream();
-        bos = new ByteArrayOutputStream();; 
+        bos = new ByteArrayOutputStream(); 
         int ch;
         while (( ch = dis.read()) != -1) {
           bos.write(ch);

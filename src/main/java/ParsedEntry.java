@@ -20,17 +20,13 @@ public final class ParsedEntry
     ///// according to their order in the list
     public ParsedEntry(final String contents)
     {
-       	String src = contents;
-        
-        ParsedEntry entry = this;
-        
-        Vector items = TextUtil.splitCsv(src);
+        Vector items = TextUtil.splitCsv(contents);
         
         try
         {
-            entry.title = ((String)items.elementAt(0)).trim();
-            entry.author = ((String)items.elementAt(1)).trim();
-            entry.source = ((String)items.elementAt(2)).trim();
+            title = ((String)items.elementAt(0)).trim();
+            author = ((String)items.elementAt(1)).trim();
+            source = ((String)items.elementAt(2)).trim();
             
             // The last two columns must be numbers
             Integer.parseInt(((String)items.elementAt(3)).trim());
@@ -39,7 +35,7 @@ public final class ParsedEntry
         catch (Exception e)
         {
             System.out.println("Error: Unable to correctly parse "
-                               + src + ":");
+                               + contents + ":");
         }
         
         // Clear memory

@@ -109,7 +109,6 @@ public final class PhraseBookScreen extends MenuScreen {
         int startX = 0;
         if (icons[n]!=null) {
           startX = icons[n].getWidth();
-          int height = icons[n].getHeight();
           g.drawImage(icons[n], iconX, ty, Graphics.TOP | Graphics.LEFT);
         }
 
@@ -139,7 +138,6 @@ public final class PhraseBookScreen extends MenuScreen {
         //draw the icon
         if (icons[topicIndex]!=null) {
           startX = icons[topicIndex].getWidth();
-          int height = icons[topicIndex].getHeight();
           g.drawImage(icons[topicIndex], iconX, ty, Graphics.TOP | Graphics.LEFT);
         }
 

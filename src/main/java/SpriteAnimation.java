@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class SpriteAnimation extends MenuScreen {
     private Image image = null;
-    private Marker source = null;;
+    private Marker source = null;
     private int backgroundColor = 0xffffff;
 	private int frameIndex = 0;
 	private int frameWidth = 0;

@@ -145,9 +145,7 @@ public final class TextUtil
     final static String unescapeCsvField(final String s)
     {
         // Find double quotes first
-        String result = null;
-
-        result = TextUtil.replaceAll("\"\"", "\"", s);
+        String result = TextUtil.replaceAll("\"\"", "\"", s);
         result = TextUtil.replaceAll("\\n", "\n", result);
         
         return result;
@@ -217,9 +215,8 @@ public final class TextUtil
     {
         Vector data = new Vector();
         String temp = str;
-        int max = str.length();
         int n = 0;
-        int stop = max;
+        int stop = str.length();
         while (stop != 0)
         {
             n = temp.indexOf(s);

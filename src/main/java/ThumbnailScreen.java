@@ -147,8 +147,7 @@ public final class ThumbnailScreen extends MenuScreen {
 
     try {
       System.out.println("Image data length " + srcData.length + " bytes");
-      Image temp = Image.createImage(srcData,0,srcData.length);
-      return temp;
+      return Image.createImage(srcData,0,srcData.length);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -185,7 +184,7 @@ public final class ThumbnailScreen extends MenuScreen {
         // If the length is unknown then read to EOF
         else {
           dis = conn.openDataInputStream();
-          bos = new ByteArrayOutputStream();; 
+          bos = new ByteArrayOutputStream(); 
           int ch;
           while (( ch = dis.read()) != -1) {
             bos.write(ch);
