@@ -880,10 +880,8 @@ public final class BitmapFont {
 
         char[] ch = s.toCharArray();
 
-        BitmapFont font = this;
-
         // an empty font draws nothing
-        if (font.fontImage == null) return 0;
+        if (fontImage == null) return 0;
 
         int x = 0, y = top, pos = -1, lines = 1;
 
@@ -903,11 +901,11 @@ public final class BitmapFont {
 
             draw = true;
 
-            if (left + x > font.maxX || left + x < -15) {
+            if (left + x > maxX || left + x < -15) {
 
                 draw = false;
 
-            } else if (y < 0 - font.lineHeight || y > 0 + font.maxY) {
+            } else if (y < -lineHeight || y > maxY) {
 
                 draw = false;
 
@@ -915,7 +913,7 @@ public final class BitmapFont {
 
             if (ch[i] == '\n') {
 
-                y += font.lineHeight;
+                y += lineHeight;
                 x = 0;
                 lines++;
 
@@ -923,7 +921,7 @@ public final class BitmapFont {
 
             if (ascii == 32) {
 
-                x += font.spaceWidth;// char code 32 = space
+                x += spaceWidth;// char code 32 = space
 
             } else
 
@@ -933,15 +931,15 @@ public final class BitmapFont {
 
                 if (draw) {
 
-                    g.setClip(left + x, y, font.symbolWidths[pos],
-                            font.lineHeight);
-                    g.drawImage(font.fontImage, left - font.symbolOffsets[pos] + x,
-                            y - (font.lineHeight << 1) - font.lineHeight - 3,
+                    g.setClip(left + x, y, symbolWidths[pos],
+                            lineHeight);
+                    g.drawImage(fontImage, left - symbolOffsets[pos] + x,
+                            y - (lineHeight << 1) - lineHeight - 3,
                             Graphics.LEFT | Graphics.TOP);
 
                 }
 
-                x += font.symbolWidths[pos] + font.charSpacing;
+                x += symbolWidths[pos] + charSpacing;
 
             } else
 
@@ -951,15 +949,15 @@ public final class BitmapFont {
 
                 if (draw) {
 
-                    g.setClip(left + x, y, font.digitWidths[pos],
-                            font.lineHeight);
-                    g.drawImage(font.fontImage, left - font.digitOffsets[pos] + x,
-                            y - (font.lineHeight << 1) - 2,
+                    g.setClip(left + x, y, digitWidths[pos],
+                            lineHeight);
+                    g.drawImage(fontImage, left - digitOffsets[pos] + x,
+                            y - (lineHeight << 1) - 2,
                             Graphics.LEFT | Graphics.TOP);
 
                 }
 
-                x += font.digitWidths[pos] + font.charSpacing;
+                x += digitWidths[pos] + charSpacing;
 
             } else
 
@@ -969,14 +967,14 @@ public final class BitmapFont {
 
                 if (draw) {
 
-                    g.setClip(left + x, y, font.uppercaseWidths[pos],
-                            font.lineHeight);
-                    g.drawImage(font.fontImage, left - font.uppercaseOffsets[pos] + x, y,
+                    g.setClip(left + x, y, uppercaseWidths[pos],
+                            lineHeight);
+                    g.drawImage(fontImage, left - uppercaseOffsets[pos] + x, y,
                             Graphics.LEFT | Graphics.TOP);
 
                 }
 
-                x += font.uppercaseWidths[pos] + font.charSpacing;
+                x += uppercaseWidths[pos] + charSpacing;
 
             } else
 
@@ -986,15 +984,15 @@ public final class BitmapFont {
 
                 if (draw) {
 
-                    g.setClip(left + x, y, font.symbolWidths[pos],
-                            font.lineHeight);
-                    g.drawImage(font.fontImage, left - font.symbolOffsets[pos] + x,
-                            y - (font.lineHeight << 1) - font.lineHeight - 3,
+                    g.setClip(left + x, y, symbolWidths[pos],
+                            lineHeight);
+                    g.drawImage(fontImage, left - symbolOffsets[pos] + x,
+                            y - (lineHeight << 1) - lineHeight - 3,
                             Graphics.LEFT | Graphics.TOP);
 
                 }
 
-                x += font.symbolWidths[pos] + font.charSpacing;
+                x += symbolWidths[pos] + charSpacing;
 
             } else
 
@@ -1004,14 +1002,14 @@ public final class BitmapFont {
 
                 if (draw) {
 
-                    g.setClip(left + x, y, font.lowercaseWidths[pos],
-                            font.lineHeight);
-                    g.drawImage(font.fontImage, left - font.lowercaseOffsets[pos] + x,
-                            y - font.lineHeight - 1, Graphics.LEFT | Graphics.TOP);
+                    g.setClip(left + x, y, lowercaseWidths[pos],
+                            lineHeight);
+                    g.drawImage(fontImage, left - lowercaseOffsets[pos] + x,
+                            y - lineHeight - 1, Graphics.LEFT | Graphics.TOP);
 
                 }
 
-                x += font.lowercaseWidths[pos] + font.charSpacing;
+                x += lowercaseWidths[pos] + charSpacing;
 
             } else
 
@@ -1021,15 +1019,15 @@ public final class BitmapFont {
 
                 if (draw) {
 
-                    g.setClip(left + x, y, font.symbolWidths[pos],
-                            font.lineHeight);
-                    g.drawImage(font.fontImage, left - font.symbolOffsets[pos] + x,
-                            y - (font.lineHeight << 1) - font.lineHeight - 3,
+                    g.setClip(left + x, y, symbolWidths[pos],
+                            lineHeight);
+                    g.drawImage(fontImage, left - symbolOffsets[pos] + x,
+                            y - (lineHeight << 1) - lineHeight - 3,
                             Graphics.LEFT | Graphics.TOP);
 
                 }
 
-                x += font.symbolWidths[pos] + font.charSpacing;
+                x += symbolWidths[pos] + charSpacing;
 
             } else
 
@@ -1039,35 +1037,35 @@ public final class BitmapFont {
 
                 if (draw) {
 
-                    g.setClip(left + x, y, font.symbolWidths[pos],
-                            font.lineHeight);
-                    g.drawImage(font.fontImage, left - font.symbolOffsets[pos] + x,
-                            y - (font.lineHeight << 1) - font.lineHeight - 3,
+                    g.setClip(left + x, y, symbolWidths[pos],
+                            lineHeight);
+                    g.drawImage(fontImage, left - symbolOffsets[pos] + x,
+                            y - (lineHeight << 1) - lineHeight - 3,
                             Graphics.LEFT | Graphics.TOP);
 
                 }
 
-                x += font.symbolWidths[pos] + font.charSpacing;
+                x += symbolWidths[pos] + charSpacing;
 
             } else
 
-            if (font.foreignFontImage != null) {
+            if (foreignFontImage != null) {
 
                 // custom foreign chars have their special ascii values
                 if (ascii == 159 || ascii == 376) {
 
                     if (draw) {
 
-                        g.setClip(left + x, y - font.baselineOffset,
-                                font.row6Widths[0], font.foreignLineHeight);
-                        g.drawImage(font.foreignFontImage, left - font.row6Offsets[0] + x,
-                                y - font.baselineOffset
-                                        - font.foreignLineHeight * 5 - 5,
+                        g.setClip(left + x, y - baselineOffset,
+                                row6Widths[0], foreignLineHeight);
+                        g.drawImage(foreignFontImage, left - row6Offsets[0] + x,
+                                y - baselineOffset
+                                        - foreignLineHeight * 5 - 5,
                                 Graphics.LEFT | Graphics.TOP);
 
                     }
 
-                    x += font.row6Widths[0] + font.foreignCharSpacing;
+                    x += row6Widths[0] + foreignCharSpacing;
 
                 } else
 
@@ -1075,16 +1073,16 @@ public final class BitmapFont {
 
                     if (draw) {
 
-                        g.setClip(left + x, y - font.baselineOffset,
-                                font.row6Widths[1], font.foreignLineHeight);
-                        g.drawImage(font.foreignFontImage, left - font.row6Offsets[1] + x,
-                                y - font.baselineOffset
-                                        - font.foreignLineHeight * 5 - 5,
+                        g.setClip(left + x, y - baselineOffset,
+                                row6Widths[1], foreignLineHeight);
+                        g.drawImage(foreignFontImage, left - row6Offsets[1] + x,
+                                y - baselineOffset
+                                        - foreignLineHeight * 5 - 5,
                                 Graphics.LEFT | Graphics.TOP);
 
                     }
 
-                    x += font.row6Widths[1] + font.foreignCharSpacing;
+                    x += row6Widths[1] + foreignCharSpacing;
 
                 } else
 
@@ -1092,16 +1090,16 @@ public final class BitmapFont {
 
                     if (draw) {
 
-                        g.setClip(left + x, y - font.baselineOffset,
-                                font.row6Widths[2], font.foreignLineHeight);
-                        g.drawImage(font.foreignFontImage, left - font.row6Offsets[2] + x,
-                                y - font.baselineOffset
-                                        - font.foreignLineHeight * 5 - 5,
+                        g.setClip(left + x, y - baselineOffset,
+                                row6Widths[2], foreignLineHeight);
+                        g.drawImage(foreignFontImage, left - row6Offsets[2] + x,
+                                y - baselineOffset
+                                        - foreignLineHeight * 5 - 5,
                                 Graphics.LEFT | Graphics.TOP);
 
                     }
 
-                    x += font.row6Widths[2] + font.foreignCharSpacing;
+                    x += row6Widths[2] + foreignCharSpacing;
 
                 } else
 
@@ -1109,16 +1107,16 @@ public final class BitmapFont {
 
                     if (draw) {
 
-                        g.setClip(left + x, y - font.baselineOffset,
-                                font.row6Widths[3], font.foreignLineHeight);
-                        g.drawImage(font.foreignFontImage, left - font.row6Offsets[3] + x,
-                                y - font.baselineOffset
-                                        - font.foreignLineHeight * 5 - 5,
+                        g.setClip(left + x, y - baselineOffset,
+                                row6Widths[3], foreignLineHeight);
+                        g.drawImage(foreignFontImage, left - row6Offsets[3] + x,
+                                y - baselineOffset
+                                        - foreignLineHeight * 5 - 5,
                                 Graphics.LEFT | Graphics.TOP);
 
                     }
 
-                    x += font.row6Widths[3] + font.foreignCharSpacing;
+                    x += row6Widths[3] + foreignCharSpacing;
 
                 } else
 
@@ -1126,16 +1124,16 @@ public final class BitmapFont {
 
                     if (draw) {
 
-                        g.setClip(left + x, y - font.baselineOffset,
-                                font.row6Widths[4], font.foreignLineHeight);
-                        g.drawImage(font.foreignFontImage, left - font.row6Offsets[4] + x,
-                                y - font.baselineOffset
-                                        - font.foreignLineHeight * 5 - 5,
+                        g.setClip(left + x, y - baselineOffset,
+                                row6Widths[4], foreignLineHeight);
+                        g.drawImage(foreignFontImage, left - row6Offsets[4] + x,
+                                y - baselineOffset
+                                        - foreignLineHeight * 5 - 5,
                                 Graphics.LEFT | Graphics.TOP);
 
                     }
 
-                    x += font.row6Widths[4] + font.foreignCharSpacing;
+                    x += row6Widths[4] + foreignCharSpacing;
 
                 } else
 
@@ -1143,16 +1141,16 @@ public final class BitmapFont {
 
                     if (draw) {
 
-                        g.setClip(left + x, y - font.baselineOffset,
-                                font.row6Widths[5], font.foreignLineHeight);
-                        g.drawImage(font.foreignFontImage, left - font.row6Offsets[5] + x,
-                                y - font.baselineOffset
-                                        - font.foreignLineHeight * 5 - 5,
+                        g.setClip(left + x, y - baselineOffset,
+                                row6Widths[5], foreignLineHeight);
+                        g.drawImage(foreignFontImage, left - row6Offsets[5] + x,
+                                y - baselineOffset
+                                        - foreignLineHeight * 5 - 5,
                                 Graphics.LEFT | Graphics.TOP);
 
                     }
 
-                    x += font.row6Widths[5] + font.foreignCharSpacing;
+                    x += row6Widths[5] + foreignCharSpacing;
 
                 } else
 
@@ -1160,16 +1158,16 @@ public final class BitmapFont {
 
                     if (draw) {
 
-                        g.setClip(left + x, y - font.baselineOffset,
-                                font.row6Widths[6], font.foreignLineHeight);
-                        g.drawImage(font.foreignFontImage, left - font.row6Offsets[6] + x,
-                                y - font.baselineOffset
-                                        - font.foreignLineHeight * 5 - 5,
+                        g.setClip(left + x, y - baselineOffset,
+                                row6Widths[6], foreignLineHeight);
+                        g.drawImage(foreignFontImage, left - row6Offsets[6] + x,
+                                y - baselineOffset
+                                        - foreignLineHeight * 5 - 5,
                                 Graphics.LEFT | Graphics.TOP);
 
                     }
 
-                    x += font.row6Widths[6] + font.foreignCharSpacing;
+                    x += row6Widths[6] + foreignCharSpacing;
 
                 } else
 
@@ -1177,16 +1175,16 @@ public final class BitmapFont {
 
                     if (draw) {
 
-                        g.setClip(left + x, y - font.baselineOffset,
-                                font.row6Widths[7], font.foreignLineHeight);
-                        g.drawImage(font.foreignFontImage, left - font.row6Offsets[7] + x,
-                                y - font.baselineOffset
-                                        - font.foreignLineHeight * 5 - 5,
+                        g.setClip(left + x, y - baselineOffset,
+                                row6Widths[7], foreignLineHeight);
+                        g.drawImage(foreignFontImage, left - row6Offsets[7] + x,
+                                y - baselineOffset
+                                        - foreignLineHeight * 5 - 5,
                                 Graphics.LEFT | Graphics.TOP);
 
                     }
 
-                    x += font.row6Widths[7] + font.foreignCharSpacing;
+                    x += row6Widths[7] + foreignCharSpacing;
 
                 } else
 
@@ -1194,16 +1192,16 @@ public final class BitmapFont {
 
                     if (draw) {
 
-                        g.setClip(left + x, y - font.baselineOffset,
-                                font.row6Widths[8], font.foreignLineHeight);
-                        g.drawImage(font.foreignFontImage, left - font.row6Offsets[8] + x,
-                                y - font.baselineOffset
-                                        - font.foreignLineHeight * 5 - 5,
+                        g.setClip(left + x, y - baselineOffset,
+                                row6Widths[8], foreignLineHeight);
+                        g.drawImage(foreignFontImage, left - row6Offsets[8] + x,
+                                y - baselineOffset
+                                        - foreignLineHeight * 5 - 5,
                                 Graphics.LEFT | Graphics.TOP);
 
                     }
 
-                    x += font.row6Widths[8] + font.foreignCharSpacing;
+                    x += row6Widths[8] + foreignCharSpacing;
 
                 } else
 
@@ -1216,15 +1214,15 @@ public final class BitmapFont {
 
                         if (draw) {
 
-                            g.setClip(left + x, y - font.baselineOffset,
-                                    font.row1Widths[pos], font.foreignLineHeight);
-                            g.drawImage(font.foreignFontImage, left - font.row1Offsets[pos] + x,
-                                    y - font.baselineOffset,
+                            g.setClip(left + x, y - baselineOffset,
+                                    row1Widths[pos], foreignLineHeight);
+                            g.drawImage(foreignFontImage, left - row1Offsets[pos] + x,
+                                    y - baselineOffset,
                                     Graphics.LEFT | Graphics.TOP);
 
                         }
 
-                        x += font.row1Widths[pos] + font.foreignCharSpacing;
+                        x += row1Widths[pos] + foreignCharSpacing;
 
                     } else if (pos >= 13 && pos < 26) {
 
@@ -1232,16 +1230,16 @@ public final class BitmapFont {
 
                         if (draw) {
 
-                            g.setClip(left + x, y - font.baselineOffset,
-                                    font.row2Widths[pos], font.foreignLineHeight);
-                            g.drawImage(font.foreignFontImage, left - font.row2Offsets[pos] + x,
-                                    y - font.baselineOffset - font.foreignLineHeight
+                            g.setClip(left + x, y - baselineOffset,
+                                    row2Widths[pos], foreignLineHeight);
+                            g.drawImage(foreignFontImage, left - row2Offsets[pos] + x,
+                                    y - baselineOffset - foreignLineHeight
                                             - 1,
                                     Graphics.LEFT | Graphics.TOP);
 
                         }
 
-                        x += font.row2Widths[pos] + font.foreignCharSpacing;
+                        x += row2Widths[pos] + foreignCharSpacing;
 
                     } else if (pos >= 26 && pos < 39) {
 
@@ -1249,16 +1247,16 @@ public final class BitmapFont {
 
                         if (draw) {
 
-                            g.setClip(left + x, y - font.baselineOffset,
-                                    font.row3Widths[pos], font.foreignLineHeight);
-                            g.drawImage(font.foreignFontImage, left - font.row3Offsets[pos] + x,
-                                    y - font.baselineOffset
-                                            - (font.foreignLineHeight << 1) - 2,
+                            g.setClip(left + x, y - baselineOffset,
+                                    row3Widths[pos], foreignLineHeight);
+                            g.drawImage(foreignFontImage, left - row3Offsets[pos] + x,
+                                    y - baselineOffset
+                                            - (foreignLineHeight << 1) - 2,
                                     Graphics.LEFT | Graphics.TOP);
 
                         }
 
-                        x += font.row3Widths[pos] + font.foreignCharSpacing;
+                        x += row3Widths[pos] + foreignCharSpacing;
 
                     } else if (pos >= 39 && pos < 52) {
 
@@ -1266,16 +1264,16 @@ public final class BitmapFont {
 
                         if (draw) {
 
-                            g.setClip(left + x, y - font.baselineOffset,
-                                    font.row4Widths[pos], font.foreignLineHeight);
-                            g.drawImage(font.foreignFontImage, left - font.row4Offsets[pos] + x,
-                                    y - font.baselineOffset
-                                            - font.foreignLineHeight * 3 - 3,
+                            g.setClip(left + x, y - baselineOffset,
+                                    row4Widths[pos], foreignLineHeight);
+                            g.drawImage(foreignFontImage, left - row4Offsets[pos] + x,
+                                    y - baselineOffset
+                                            - foreignLineHeight * 3 - 3,
                                     Graphics.LEFT | Graphics.TOP);
 
                         }
 
-                        x += font.row4Widths[pos] + font.foreignCharSpacing;
+                        x += row4Widths[pos] + foreignCharSpacing;
 
                     } else if (pos >= 52 && pos < 65) {
 
@@ -1283,17 +1281,17 @@ public final class BitmapFont {
 
                         if (draw) {
 
-                            g.setClip(left + x, y - font.baselineOffset,
-                                    font.row5Widths[pos], font.foreignLineHeight);
-                            g.drawImage(font.foreignFontImage, left - font.row5Offsets[pos] + x,
-                                    y - font.baselineOffset
-                                            - (font.foreignLineHeight << 2)
+                            g.setClip(left + x, y - baselineOffset,
+                                    row5Widths[pos], foreignLineHeight);
+                            g.drawImage(foreignFontImage, left - row5Offsets[pos] + x,
+                                    y - baselineOffset
+                                            - (foreignLineHeight << 2)
                                             - 4,
                                     Graphics.LEFT | Graphics.TOP);
 
                         }
 
-                        x += font.row5Widths[pos] + font.foreignCharSpacing;
+                        x += row5Widths[pos] + foreignCharSpacing;
 
                     }
 
@@ -1324,11 +1322,9 @@ public final class BitmapFont {
 
         int width = 0;
 
-        BitmapFont font = this;
-
         for (int i = 0; i < ch.length; i++) {
 
-            width += font.charWidth(ch[i]);
+            width += charWidth(ch[i]);
 
         }
 
