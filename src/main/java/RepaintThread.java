@@ -76,7 +76,7 @@ public final class RepaintThread extends Thread
             // Prevent stall in case
             // there is a problem on
             // phone's end
-            catch (Exception gee)
+            catch (Exception ignored)
             {
             }
         }

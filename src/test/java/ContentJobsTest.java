@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 4, 5 (bundled map), 8 and 9: sight pages, maps, the phrase book and restaurants. */
+/** Sight pages, the bundled maps, the phrase book and restaurants. */
 public class ContentJobsTest extends GuideHarness {
 
     @Test

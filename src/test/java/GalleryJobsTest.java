@@ -20,7 +20,7 @@ import org.microemu.MIDletBridge;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Jobs 6, 7 and 5 (server map) against the stand-in server in stubs/, and against no server, a stalling one or one that sends no image. */
+/** The gallery, a gallery image and the server's map against the stand-in server in stubs/, and against no server, a stalling one or one that sends no image. */
 public class GalleryJobsTest extends GuideHarness {
     private static Process server;
     private static String baseUrl;

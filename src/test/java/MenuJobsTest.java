@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Jobs 1, 2, 3 and 10: start, main menu, About and Exit, as a user presses the keys. */
+/** Start, the main menu, About and Exit, as a user presses the keys. */
 public class MenuJobsTest extends GuideHarness {
 
     @Test
